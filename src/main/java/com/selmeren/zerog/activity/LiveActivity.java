@@ -1,0 +1,1514 @@
+package com.selmeren.zerog.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.Selection;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import cn.nodemedia.LivePlayer;
+import cn.nodemedia.LivePlayerDelegate;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.selmeren.zerog.FansApplication;
+import com.selmeren.zerog.R;
+import com.selmeren.zerog.adapter.ArtistAdapter;
+import com.selmeren.zerog.adapter.ArtistHeaderAdapter;
+import com.selmeren.zerog.adapter.GiftPagerAdapter;
+import com.selmeren.zerog.adapter.LiveChatAdapter;
+import com.selmeren.zerog.adapter.ViewerAdapter;
+import com.selmeren.zerog.api.DiscoverAPI;
+import com.selmeren.zerog.api.UserAPI;
+import com.selmeren.zerog.base.BaseActivity;
+import com.selmeren.zerog.db.dao.GiftMstDao;
+import com.selmeren.zerog.db.table.GiftMst;
+import com.selmeren.zerog.emoji.Emoji;
+import com.selmeren.zerog.emoji.EmojiUtil;
+import com.selmeren.zerog.emoji.FaceFragment;
+import com.selmeren.zerog.event.ExclusiveEvent;
+import com.selmeren.zerog.event.GiftSendEvent;
+import com.selmeren.zerog.manager.SoftKeyBoardListener;
+import com.selmeren.zerog.model.ArtistsModel;
+import com.selmeren.zerog.model.ChatModel;
+import com.selmeren.zerog.model.GiftModel;
+import com.selmeren.zerog.model.ViewerModel;
+import com.selmeren.zerog.model.net.ActionFailMessage;
+import com.selmeren.zerog.model.net.MyFortuneResponse;
+import com.selmeren.zerog.network.RequestListener;
+import com.selmeren.zerog.utils.ArgUrlUtil;
+import com.selmeren.zerog.utils.DisplayUtil;
+import com.selmeren.zerog.utils.SharePreferenceUtil;
+import com.selmeren.zerog.view.ArtistTextView;
+import com.selmeren.zerog.view.DialogView;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.ProfileNotificationMessage;
+import io.rong.message.TextMessage;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+public class LiveActivity extends BaseActivity implements View.OnClickListener, FaceFragment.OnEmojiClickListener,
+        RongIMClient.OnReceiveMessageListener {
+    public static final String TAG = "LiveActivity";
+    @Bind(R.id.view_live)
+    SurfaceView viewLive;
+    @Bind(R.id.image_keep_out)
+    SimpleDraweeView imgKeepOut;
+    @Bind(R.id.scroll_view_page)
+    ViewPager scrollPage;
+    @Bind(R.id.face_bg)
+    FrameLayout faceBg;
+    private View btnView;
+    private ArtistTextView popularityText;
+    private ArtistTextView onlineNum;
+    private ImageView inputArea;
+    private Button btnSendMsg;
+    private ImageView btnInputSwitch;
+    private ImageView backImg;
+    private ViewerAdapter viewerAdapter;
+    private RecyclerView viewerList;
+    private RecyclerView artistList;
+    private RecyclerView chatList;
+
+    private List<View> viewsList = new ArrayList<View>();
+    private ArtistAdapter viewAdapter;
+    private ArtistHeaderAdapter artistAdapter;
+    private LiveChatAdapter chatAdapter;
+    private List<ArtistsModel> artistData = new ArrayList<ArtistsModel>();
+    private List<ViewerModel> viewerData = new ArrayList<ViewerModel>();
+    private List<ChatModel> chatData = new ArrayList<ChatModel>();
+    private TextView mGiftText;
+    private TextView mDiamondNum;
+
+    private InputMethodManager imm;
+    DisplayMetrics dm;
+
+    private String playUrl;
+    private RelativeLayout inputBg;
+    private LinearLayout btnBg;
+    private EditText inputEdt;
+    private boolean isPlay = false;
+    private boolean inputSet = true;
+    private int width;
+    private FaceFragment faceFragment;
+    private LinearLayout.LayoutParams layoutParams;
+    private ViewPager mGiftViewpager;
+    private SimpleDraweeView giftShowImg;
+    private TextView giftShowText, mGiftTime, giftText, mGiftSend, mGift;
+    private List<GiftModel> mGiftModels = new ArrayList<>();
+    private String liveId, userNickName, imgUrl;
+    private FrameLayout mGiftLayout;
+    private int currentPage = 0, size;
+    private RelativeLayout mGiftRecharge, liveViewBg;
+    private LinearLayout mGiftIndicator, giftShowBg;
+    private GiftModel mSendGiftModel;
+    private GiftPagerAdapter mGiftAdapter;
+    private List<ImageView> mImageViews;
+    private TextView rechargeText;
+    private ImageView rechargeImage;
+    private int mTimeCount = 30, GiftShowNum = 0, showTimeCount = 5, giftNum = 0;
+    private ImageView mGiftRechargeGo;
+    private long diamond;
+    private GiftModel saveGift;
+    private getShowRunAble runAble = new getShowRunAble();
+    private long mDiamond;
+    private RelativeLayout scrollview_artist_list_bg;
+    private boolean isClose = false;
+    private boolean isStart = false;
+    private List<GiftModel> pushGiftList = new ArrayList<>();
+    Runnable timeRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (mTimeCount > 0) {
+                mTimeCount--;
+                mGiftTime.postDelayed(this, 1000);
+                mGiftTime.setText(mTimeCount + "s");
+            } else {
+                mGiftTime.setVisibility(View.GONE);
+                mGiftSend.setVisibility(View.VISIBLE);
+                if (giftNum != 0 && !FansApplication.usrId.startsWith("游客")) {
+                    buyGift(giftNum, mSendGiftModel);
+                }
+            }
+        }
+    };
+
+    Runnable showRunAble = new Runnable() {
+        @Override
+        public void run() {
+            if (showTimeCount > 0) {
+                showTimeCount--;
+                giftShowBg.postDelayed(this, 1000);
+            } else {
+                giftShowBg.setVisibility(View.GONE);
+                giftShowBg.removeCallbacks(this);
+                giftText.setText("");
+                giftShowText.setText("");
+                if (pushGiftList.size() > 0) {
+                    giftShowText.setText("");
+                    msgHandler.sendEmptyMessageDelayed(5, 800);
+                }
+            }
+        }
+    };
+    Runnable liveInit = new Runnable() {
+        @Override
+        public void run() {
+            isPlay = true;
+            playInit();
+            Message message = new Message();
+            message.what = 2001;
+            initHandler.sendMessageDelayed(message, 2000);
+        }
+    };
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            StringBuffer sb = new StringBuffer();
+            SimpleDateFormat sDateFormat;
+            String sRecTime;
+            String[] sVideWH;
+            sDateFormat = new SimpleDateFormat("HH:mm:ss:SSS");
+            sRecTime = sDateFormat.format(new Date());
+            sb.append(sRecTime);
+            sb.append(" - ");
+            sb.append(msg.getData().getString("msg"));
+            sb.append("\r\n");
+            switch (msg.what) {
+                case 1001:
+                    imgKeepOut.setVisibility(View.GONE);
+                    break;
+                case 1004:
+                    imgKeepOut.setVisibility(View.VISIBLE);
+                    break;
+                case 1005:
+                    imgKeepOut.setVisibility(View.VISIBLE);
+                    break;
+                case 1103:
+                    imgKeepOut.setVisibility(View.VISIBLE);
+                    break;
+                case 1104:
+                    sVideWH = msg.getData().getString("msg").split("x");
+                    break;
+            }
+
+        }
+    };
+    private Handler initHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 2001:
+                    LivePlayer.startPlay(playUrl);
+                    break;
+            }
+        }
+    };
+
+    private Handler msgHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 0:
+                    chatAdapter.notifyDataSetChanged();
+                    chatList.smoothScrollToPosition(0);
+                    break;
+                case 1:
+                    JSONObject online = (JSONObject) msg.obj;
+                    onlineNum.setText("在线人数" + online.getString("onlineNum") + "人");
+                    break;
+                case 2:
+                    List<ArtistsModel> artist;
+                    artist = JSON.parseArray(msg.obj.toString(), ArtistsModel.class);
+                    if (artist.size() > 0) {
+                        ArtistsModel allArtists = new ArtistsModel();
+                        allArtists.nameCn = "全体";
+                        allArtists.artistId = "0";
+                        allArtists.selectFlag = 0;
+                        artist.add(0, allArtists);
+                        if (scrollview_artist_list_bg.getVisibility() == View.GONE) {
+                            scrollview_artist_list_bg.setVisibility(View.VISIBLE);
+                        }
+                        artistAdapter.resetSelect(artist);
+                    } else {
+                        if (scrollview_artist_list_bg.getVisibility() == View.VISIBLE) {
+                            scrollview_artist_list_bg.setVisibility(View.GONE);
+                        }
+                    }
+                    break;
+                case 3:
+                    viewerList.setAdapter(viewerAdapter);
+                    viewerData.clear();
+                    List<ViewerModel> viewer = JSON.parseArray(msg.obj.toString(), ViewerModel.class);
+                    viewerData.addAll(viewer);
+                    viewerAdapter.notifyDataSetChanged();
+                    break;
+                case 4:
+                    JSONObject gift = (JSONObject) msg.obj;
+                    if (saveGift == null)
+                        saveGift = new GiftModel();
+                    GiftMst giftMst = GiftMstDao.getGiftInfoById(gift.getString("giftId"));
+                    int num = gift.getIntValue("giftNum");
+                    if (giftMst != null) {
+                        if (giftShowBg.getVisibility() == View.VISIBLE) {
+                            GiftModel pushGift = new GiftModel();
+                            pushGift.giftId = giftMst.giftId;
+                            pushGift.fromName = gift.getString("fromName");
+                            pushGift.toName = gift.getString("artistName");
+                            pushGift.giftNum = num;
+                            pushGift.giftName = giftMst.giftName;
+                            pushGift.giftPictureEffect = giftMst.giftPictureEffect;
+                            pushGift.giftPicture = giftMst.giftPictureUrl;
+                            pushGiftList.add(pushGift);
+
+                        } else {
+                            showTimeCount = 5;
+                            saveGift.giftId = giftMst.giftId;
+                            saveGift.fromName = gift.getString("fromName");
+                            saveGift.toName = gift.getString("artistName");
+                            saveGift.giftNum = num;
+                            saveGift.giftName = giftMst.giftName;
+                            DraweeController draweeController;
+
+                            if (!TextUtils.isEmpty(giftMst.giftPictureEffect)) {
+                                draweeController = Fresco.newDraweeControllerBuilder()
+                                        .setUri(Uri.parse("file:///" + giftMst.giftPictureEffect))
+                                        .setAutoPlayAnimations(true)
+                                        .build();
+                            } else {
+                                draweeController = Fresco.newDraweeControllerBuilder()
+                                        .setUri(Uri.parse(giftMst.giftPictureUrl))
+                                        .setAutoPlayAnimations(true)
+                                        .build();
+                            }
+                            giftShowImg.setController(draweeController);
+                            giftText.setText(saveGift.fromName + "送给" + saveGift.toName);
+                            giftShowBg.setVisibility(View.VISIBLE);
+                            runAble.setThisGiftNum(num);
+                            giftShowBg.postDelayed(runAble, 800);
+                        }
+                    }
+                    break;
+                case 5:
+                    showTimeCount = 5;
+                    saveGift = pushGiftList.get(0);
+                    DraweeController draweeController;
+                    pushGiftList.remove(0);
+                    if (!TextUtils.isEmpty(saveGift.giftPictureEffect)) {
+                        draweeController = Fresco.newDraweeControllerBuilder()
+                                .setUri(Uri.parse("file:///" + saveGift.giftPictureEffect))
+                                .setAutoPlayAnimations(true)
+                                .build();
+                    } else {
+                        draweeController = Fresco.newDraweeControllerBuilder()
+                                .setUri(Uri.parse(saveGift.giftPicture))
+                                .setAutoPlayAnimations(true)
+                                .build();
+                    }
+                    giftShowText.setText("");
+                    giftShowImg.setController(draweeController);
+                    giftText.setText(saveGift.fromName + "送给" + saveGift.toName);
+                    giftShowBg.setVisibility(View.VISIBLE);
+                    runAble.setThisGiftNum(saveGift.giftNum);
+                    giftShowBg.postDelayed(runAble, 800);
+                    break;
+                case 6:
+                    Log.i("NEC_OUTPUT", "TextMessage  isPlay" + isPlay);
+                    if (isPlay) {
+                        LivePlayer.stopPlay();
+                        playUrl = ArgUrlUtil.createLiveSecurityLink(liveId);
+                        LivePlayer.startPlay(playUrl);
+                    }
+                    break;
+            }
+
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);// 设置全屏
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live);
+        ButterKnife.bind(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        isStart = true;
+        if (btnView == null) {
+            btnView = LayoutInflater.from(this).inflate(R.layout.view_live_port, null);
+            artistList = (RecyclerView) btnView.findViewById(R.id.scrollview_artist_list);
+            popularityText = (ArtistTextView) btnView.findViewById(R.id.popularity);
+            onlineNum = (ArtistTextView) btnView.findViewById(R.id.online_num);
+            inputBg = (RelativeLayout) btnView.findViewById(R.id.input_bg);
+            btnBg = (LinearLayout) btnView.findViewById(R.id.btn_bg);
+            inputEdt = (EditText) btnView.findViewById(R.id.input_edt);
+            viewerList = (RecyclerView) btnView.findViewById(R.id.viewer_list);
+            chatList = (RecyclerView) btnView.findViewById(R.id.live_chat_list);
+            mDiamondNum = (TextView) btnView.findViewById(R.id.gift_diamond_num);
+            scrollview_artist_list_bg = (RelativeLayout) btnView.findViewById(R.id.scrollview_artist_list_bg);
+            inputArea = (ImageView) btnView.findViewById(R.id.input_area);
+            btnSendMsg = (Button) btnView.findViewById(R.id.btn_send_msg);
+            btnInputSwitch = (ImageView) btnView.findViewById(R.id.btn_input_switch);
+            backImg = (ImageView) btnView.findViewById(R.id.btn_back);
+            mGiftLayout = (FrameLayout) btnView.findViewById(R.id.layout_gift);
+            mGiftViewpager = (ViewPager) btnView.findViewById(R.id.gift_viewpager);
+            mGiftRecharge = (RelativeLayout) btnView.findViewById(R.id.gift_recharge);
+            mGiftIndicator = (LinearLayout) btnView.findViewById(R.id.gift_indicator);
+            mGiftTime = (TextView) btnView.findViewById(R.id.gift_time);
+            mGiftSend = (TextView) btnView.findViewById(R.id.gift_send);
+            mGiftRechargeGo = (ImageView) btnView.findViewById(R.id.gift_recharge_go);
+            mGiftText = (TextView) btnView.findViewById(R.id.gift_recharge_text);
+            giftShowBg = (LinearLayout) btnView.findViewById(R.id.gift_show_bg);
+            giftText = (TextView) btnView.findViewById(R.id.gift_text);
+            giftShowImg = (SimpleDraweeView) btnView.findViewById(R.id.gift_show_img);
+            giftShowText = (TextView) btnView.findViewById(R.id.gift_show_text);
+            mGift = (TextView) btnView.findViewById(R.id.btn_gift);
+            inputArea = (ImageView) btnView.findViewById(R.id.input_area);
+            btnSendMsg = (Button) btnView.findViewById(R.id.btn_send_msg);
+            btnInputSwitch = (ImageView) btnView.findViewById(R.id.btn_input_switch);
+            backImg = (ImageView) btnView.findViewById(R.id.btn_back);
+            liveViewBg = (RelativeLayout) btnView.findViewById(R.id.live_view_bg);
+            rechargeText = (TextView) btnView.findViewById(R.id.gift_recharge_text);
+            rechargeImage = (ImageView) btnView.findViewById(R.id.gift_recharge_go);
+            rechargeText.setOnClickListener(this);
+            rechargeImage.setOnClickListener(this);
+            inputArea.setOnClickListener(this);
+            btnSendMsg.setOnClickListener(this);
+            btnInputSwitch.setOnClickListener(this);
+            popularityText.setOnClickListener(this);
+            backImg.setOnClickListener(this);
+            mGift.setOnClickListener(this);
+            mGiftSend.setOnClickListener(this);
+            mGiftTime.setOnClickListener(this);
+            liveViewBg.setOnClickListener(this);
+            mGiftLayout.setOnClickListener(this);
+        }
+        viewsList.add(new View(this));
+        viewsList.add(btnView);
+        viewAdapter = new ArtistAdapter(viewsList);
+        scrollPage.setAdapter(viewAdapter);
+        scrollPage.setCurrentItem(1);
+        if (faceFragment == null) {
+            faceFragment = FaceFragment.Instance();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.face_bg, faceFragment).commit();
+        }
+        imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        userNickName = SharePreferenceUtil.getString(FansApplication.context, "nick");
+        if (TextUtils.isEmpty(userNickName))
+            userNickName = SharePreferenceUtil.getString(FansApplication.context, "usrId");
+        viewerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        viewerAdapter = new ViewerAdapter(this, viewerData);
+        viewerList.setAdapter(viewerAdapter);
+        chatAdapter = new LiveChatAdapter(this, chatData, userNickName);
+        chatList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true));
+        chatList.setAdapter(chatAdapter);
+        imgUrl = getIntent().getStringExtra("image_url");
+        if (!TextUtils.isEmpty(imgUrl))
+            imgKeepOut.setImageURI(Uri.parse(imgUrl));
+        WindowManager wm = this.getWindowManager();
+        width = wm.getDefaultDisplay().getWidth();
+        artistAdapter = new ArtistHeaderAdapter(this, artistData);
+        artistList.setAdapter(artistAdapter);
+        artistList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        artistAdapter.setItemOnClick(new ArtistHeaderAdapter.ItemOnClickListener() {
+            @Override
+            public void OnItemClick(View view, int position) {
+                Log.i("NEC HeadOnClick", " onTouch");
+                if (mGiftModels.size() > 0) {
+                    mGiftLayout.setVisibility(View.VISIBLE);
+                    mGift.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
+        layoutInit();
+        enterRoom();
+        initGiftPager();
+    }
+
+    private void initGiftPager() {
+        layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        layoutParams.leftMargin = 5;
+        layoutParams.rightMargin = 5;
+        mGiftAdapter = new GiftPagerAdapter(this);
+        //页面变化时的监听器
+        mGiftViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            public void onPageSelected(int pos) {
+                mImageViews.get(currentPage).setBackgroundResource(R.drawable.icon_pager_point);
+                currentPage = pos;
+                mImageViews.get(currentPage).setBackgroundResource(R.drawable.icon_pager_point_select);
+            }
+
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+    }
+
+    private void displayGiftLayout() {
+        mImageViews = new ArrayList<>();
+        if (mGiftModels.size() % 6 == 0) {
+            size = mGiftModels.size() / 6;
+        } else {
+            size = mGiftModels.size() / 6 + 1;
+        }
+
+        mImageViews.clear();
+        mGiftIndicator.removeAllViews();
+        for (int i = 0; i < size; i++) {
+            ImageView imageView = new ImageView(this);
+            imageView.setBackgroundResource(R.drawable.icon_pager_point);
+            mGiftIndicator.addView(imageView, layoutParams);
+            mImageViews.add(imageView);
+        }
+        if (size != 0)
+            mImageViews.get(currentPage).setBackgroundResource(R.drawable.icon_pager_point_select);
+    }
+
+    public void layoutInit() {
+        new Thread(liveInit).start();
+        popularityText.setOverlay(true);
+        onlineNum.setOverlay(R.color.main_tab_discover, true);
+        liveId = getIntent().getStringExtra("live_id");
+        playUrl = getIntent().getStringExtra("play_url");
+        Log.i("NEC ", "playUrl= " + playUrl);
+        playUrl = ArgUrlUtil.createLiveSecurityLink(liveId);
+        Log.i("NEC ", "playUrl2= " + playUrl);
+        inputEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus) {
+                    hideSoftInput(inputEdt);
+                }
+            }
+        });
+
+        SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+            @Override
+            public void keyBoardShow(int height) {
+                inputBg.setVisibility(View.VISIBLE);
+                Log.i("NEClive", " keyBoardShow" + height);
+                Log.d("NEClive", " keyBoardShow l=" + inputBg.getLeft()
+                        + " r=" + inputBg.getRight() + " t=" + inputBg.getTop() + " b=" + inputBg.getBottom());
+                if (inputSet) {
+                    inputSet = false;
+                    int h;
+                    if (width >= 1440) {
+                        h = 1030 - height;
+                    } else if (width >= 1080) {
+                        h = 771 - height;
+                    } else {
+                        h = 501 - height;
+                    }
+                    Log.i("NEClive", " keyBoardShow h=" + h + " " + height + "  " + DisplayUtil.dip2px(LiveActivity.this, height));
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(inputBg.getLayoutParams());
+                    params.setMargins(inputBg.getLeft(), inputBg.getTop() + h, inputBg.getLeft(), inputBg.getBottom() - h);
+                    inputBg.setLayoutParams(params);
+                    ViewGroup.LayoutParams faceParams = faceBg.getLayoutParams();
+                    faceParams.height = height;
+                    faceBg.setLayoutParams(faceParams);
+                    Log.d("NEClive", " keyBoardShow set end l=" + inputBg.getLeft()
+                            + " r=" + inputBg.getRight() + " t=" + inputBg.getTop() + " b=" + inputBg.getBottom());
+                }
+            }
+
+            @Override
+            public void keyBoardHide(int height) {
+                Log.i("NEClive", " keyBoardHide");
+                if (faceBg.getVisibility() != View.VISIBLE) {
+                    Log.d("NEClive", " keyBoardHide l=" + inputBg.getLeft()
+                            + " r=" + inputBg.getRight() + " t=" + inputBg.getTop() + " b=" + inputBg.getBottom());
+                    btnBg.setVisibility(View.VISIBLE);
+                    inputBg.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    /**
+     * 进入直播间
+     */
+    private void enterRoom() {
+        showProgressDialog();
+        connect(SharePreferenceUtil.getString(this, "rongTokenId"));
+        DiscoverAPI.enterLivePlaybackRoom(liveId, 0, new DiscoverAPI.ClientCallBack() {
+            @Override
+            public void onSuccess(Object jsonObj) {
+                viewerData.clear();
+                artistData.clear();
+                chatData.clear();
+                mGiftModels.clear();
+                JSONObject back = (JSONObject) jsonObj;
+                List<ViewerModel> userInfoList = JSON.parseArray(back.getJSONObject("liveRoomInfo").getJSONArray("userInfoList").toString(), ViewerModel.class);
+                List<ArtistsModel> artistInfoList = JSON.parseArray(back.getJSONObject("liveRoomInfo").getJSONArray("artistInfoList").toString(), ArtistsModel.class);
+                List<ChatModel> chatList = JSON.parseArray(back.getJSONObject("liveRoomInfo").getJSONArray("chatList").toString(), ChatModel.class);
+                List<GiftModel> giftList = JSON.parseArray(back.getJSONObject("liveRoomInfo").getJSONArray("giftList").toString(), GiftModel.class);
+                diamond = back.getLong("dia_num_now");
+                mDiamond = diamond;
+                mDiamondNum.setText(diamond + "");
+                if (isStart) {
+                    isStart = false;
+                    if (giftList != null && giftList.size() > 0) {
+                        mGiftModels.clear();
+                        for (GiftModel giftModel : giftList) {
+                            GiftMst msgGift = GiftMstDao.getGiftInfoById(giftModel.giftId);
+                            if (msgGift != null) {
+                                GiftModel itemGift = new GiftModel();
+                                itemGift.diaNum = msgGift.diaNumber;
+                                itemGift.giftId = msgGift.giftId;
+                                itemGift.giftName = msgGift.giftName;
+                                itemGift.giftPicture = msgGift.giftPictureUrl;
+                                itemGift.giftType = giftModel.giftType;
+                                itemGift.giftPictureEffect = msgGift.giftPictureEffect;
+                                mGiftModels.add(itemGift);
+                            }
+                        }
+                    } else {
+                        mGift.setVisibility(View.GONE);
+                        popularityText.setVisibility(View.GONE);
+                    }
+
+                    displayGiftLayout();
+                    mGiftAdapter.setGiftList(mGiftModels);
+                    mGiftViewpager.setAdapter(mGiftAdapter);
+                }
+                viewerData.addAll(userInfoList);
+                viewerAdapter.notifyDataSetChanged();
+                if (artistInfoList.size() == 0) {
+                    scrollview_artist_list_bg.setVisibility(View.GONE);
+                } else {
+                    scrollview_artist_list_bg.setVisibility(View.VISIBLE);
+                    ArtistsModel allArtists = new ArtistsModel();
+                    allArtists.nameCn = "全体";
+                    allArtists.artistId = "0";
+                    allArtists.selectFlag = 1;
+                    artistData.add(allArtists);
+                    artistData.addAll(artistInfoList);
+                    artistAdapter.notifyDataSetChanged();
+                }
+                onlineNum.setText(String.format(getString(R.string.live_online_num), back.getJSONObject("liveRoomInfo").getString("online_num")));
+                chatData.addAll(chatList);
+                if (chatData.size() >= 300) {
+                    List<ChatModel> list = chatData.subList(250, chatData.size());
+                    list.clear();
+                }
+                chatAdapter.notifyDataSetChanged();
+                closeProgressDialog();
+                if (!FansApplication.usrId.startsWith("游客")) {
+                    String addPoints = back.getString("addPoints");
+                    if (!TextUtils.isEmpty(addPoints) && !addPoints.equals("0")) {
+                        DialogView dialogView = new DialogView(LiveActivity.this, R.color.blue_for_font,
+                                getResources().getString(R.string.score_up) + addPoints);
+                        LayoutInflater inflater = LayoutInflater.from(LiveActivity.this);
+                        dialogView.showAtLocation(inflater.inflate(R.layout.activity_live, null), Gravity.CENTER, 0, 0);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String message, int code) {
+                closeProgressDialog();
+                if (code == 2) {
+                    ActionFailMessage failMessage = new ActionFailMessage();
+                    failMessage.contentMsg = "您的账号已从其他设备上登录。";
+                    failMessage.titleMsg = "警告";
+                    failMessage.numberOfBtn = 1;
+                    failMessage.dialogColor = 2;
+                    EventBus.getDefault().post(new ExclusiveEvent(code, failMessage));
+                }
+            }
+        });
+    }
+
+
+    private void exitRoom() {
+        String contentMsg = "是否确认退出直播室？";
+        showPromptDialog(contentMsg, "提醒", 2, 2, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialogView.dismiss();
+                        finishLive();
+                    }
+                }, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialogView.dismiss();
+                    }
+                }
+        );
+
+
+    }
+
+    private void finishLive() {
+        showProgressDialog();
+        DiscoverAPI.exitLiveRoom(liveId, new DiscoverAPI.ClientCallBack() {
+            @Override
+            public void onSuccess(Object jsonObj) {
+                Log.i("NEC exitLiveRoom", " onSuccess");
+                finish();
+
+            }
+
+            @Override
+            public void onFailure(String message, int code) {
+                Log.i("NEC exitLiveRoom", " onFailure");
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        Log.i("NEClive", " " + inputBg.getVisibility() + " " + btnBg.getVisibility());
+        Intent intent;
+        switch (view.getId()) {
+            case R.id.popularity://人气
+                intent = new Intent();
+                intent.setClass(this, RankLiveActivity.class);
+                intent.putExtra("from", "LiveActivity");
+                intent.putExtra("live_id", liveId);
+                startActivity(intent);
+                break;
+            case R.id.btn_back://退出直播间
+                if ((giftNum > 0)) {
+                    isClose = true;
+                    buyGift(giftNum, mSendGiftModel);
+                } else {
+                    //离开聊天室
+                    RongIMClient.getInstance().quitChatRoom(liveId, new RongIMClient.OperationCallback() {
+                        @Override
+                        public void onSuccess() {
+                            Log.i("NEC rongyun", "quitChatRoom success");
+                        }
+
+                        @Override
+                        public void onError(RongIMClient.ErrorCode errorCode) {
+                            Log.i("NEC rongyun", "quitChatRoom fail" + errorCode.getMessage());
+                        }
+                    });
+                }
+                exitRoom();
+                break;
+            case R.id.input_area://输入框
+                Log.d("NEClive", "input_area");
+                inputEdt.setFocusable(true);
+                inputEdt.requestFocus();
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                btnBg.setVisibility(View.INVISIBLE);
+                break;
+            case R.id.btn_gift:
+                mGiftLayout.setVisibility(View.VISIBLE);
+                mGift.setVisibility(View.INVISIBLE);
+                break;
+            case R.id.gift_recharge_go:
+            case R.id.gift_recharge_text://充值
+                if (FansApplication.usrId.startsWith("游客")) {
+                    Intent login = new Intent(this, MyActivity.class);
+                    startActivity(login);
+                } else {
+                    intent = new Intent(this, RechargeActivity.class);
+                    startActivity(intent);
+                }
+                break;
+            case R.id.gift_send://赠送礼物
+                if (FansApplication.usrId.startsWith("游客")) {
+                    Intent login = new Intent(this, MyActivity.class);
+                    startActivity(login);
+                } else {
+                    DraweeController draweeController;
+
+                    if (!TextUtils.isEmpty(mSendGiftModel.giftPictureEffect)) {
+                        draweeController = Fresco.newDraweeControllerBuilder()
+                                .setUri(Uri.parse("file:///" + mSendGiftModel.giftPictureEffect))
+                                .setAutoPlayAnimations(true)
+                                .build();
+                    } else {
+                        draweeController = Fresco.newDraweeControllerBuilder()
+                                .setUri(Uri.parse(mSendGiftModel.giftPicture))
+                                .setAutoPlayAnimations(true)
+                                .build();
+                    }
+
+                    giftShowImg.setController(draweeController);
+                    final TextMessage msg;
+                    JSONObject giftMsg = new JSONObject();
+                    giftMsg.put("giftId", mSendGiftModel.giftId);
+                    giftMsg.put("fromName", SharePreferenceUtil.getString(FansApplication.context, "nick"));
+                    giftMsg.put("giftNum", giftNum);
+                    giftMsg.put("giftName", mSendGiftModel.giftName);
+                    giftMsg.put("artistName", artistAdapter.getSelectItem().nameCn);
+                    msg = TextMessage.obtain(giftMsg.toString());
+                    msg.setUserInfo(new UserInfo("2", userNickName, Uri.parse("")));
+                    giftNum = 1;
+                    showTimeCount = 5;
+                    giftShowText.setText("");
+                    giftShowBg.removeCallbacks(runAble);
+                    giftShowBg.removeCallbacks(showRunAble);
+                    mGiftTime.removeCallbacks(timeRunnable);
+                    switch (mSendGiftModel.giftType) {
+                        case 0://点击计数礼物
+                            if (diamond >= Integer.parseInt(mSendGiftModel.diaNum)) {
+                                diamond -= Integer.parseInt(mSendGiftModel.diaNum);
+                                mDiamondNum.setText(diamond + "");
+                                mGiftSend.setVisibility(View.GONE);
+                                mGiftTime.setVisibility(View.VISIBLE);
+                                mTimeCount = 30;
+                                GiftShowNum = 1;
+                                giftShowText.setText("");
+                                giftShowBg.setVisibility(View.VISIBLE);
+                                giftShowBg.postDelayed(showRunAble, 1000);
+                                mGiftTime.setText(mTimeCount + "s");
+                                mGiftTime.postDelayed(timeRunnable, 1000);
+                                giftText.setText(SharePreferenceUtil.getString(FansApplication.context, "nick") + "送给" + artistAdapter.getSelectItem().nameCn);
+                            } else {
+                                String contentMsg = "当前钻石数不足，充值才能继续送礼，是否去充值？";
+                                mGiftTime.setVisibility(View.GONE);
+                                mGiftSend.setVisibility(View.VISIBLE);
+                                diamond = mDiamond;
+                                mDiamondNum.setText(diamond + "");
+                                showPromptDialog(contentMsg, "提示", 2, 2, new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                giftNum = 0;
+                                                startActivity(new Intent(LiveActivity.this, RechargeActivity.class));
+                                                dialogView.dismiss();
+                                            }
+                                        }, new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                giftNum = 0;
+                                                dialogView.dismiss();
+                                            }
+                                        }
+                                );
+                            }
+                            break;
+                        case 1:
+                            if (buyGift(giftNum, mSendGiftModel)) {
+                                try {
+                                    Thread.sleep(500);
+                                } catch (InterruptedException e) {
+                                    break;
+                                }
+                                sendRongMsg(msg);
+                                mGiftSend.setVisibility(View.VISIBLE);
+                                mGiftTime.setVisibility(View.INVISIBLE);
+                                giftText.setText(SharePreferenceUtil.getString(FansApplication.context, "nick") + "送给" + artistAdapter.getSelectItem().nameCn);
+                                mGiftLayout.setVisibility(View.GONE);
+                                mGift.setVisibility(View.VISIBLE);
+                                giftShowText.setText("");
+                                giftShowBg.setVisibility(View.VISIBLE);
+                                giftShowBg.postDelayed(showRunAble, 1000);
+                            }
+                            break;
+                    }
+                }
+                break;
+            case R.id.gift_time://点击发送礼物
+                if (FansApplication.usrId.startsWith("游客")) {
+                    Intent login = new Intent(this, MyActivity.class);
+                    startActivity(login);
+                } else {
+                    DraweeController draweeController;
+                    if (isBuyGift(giftNum)) {
+                        giftShowText.setText("");
+                        giftShowBg.removeCallbacks(showRunAble);
+                        giftShowBg.removeCallbacks(runAble);
+                        giftShowBg.postDelayed(showRunAble, 1000);
+
+                        if (!TextUtils.isEmpty(mSendGiftModel.giftPictureEffect)) {
+                            draweeController = Fresco.newDraweeControllerBuilder()
+                                    .setUri(Uri.parse("file:///" + mSendGiftModel.giftPictureEffect))
+                                    .setAutoPlayAnimations(true)
+                                    .build();
+                        } else {
+                            draweeController = Fresco.newDraweeControllerBuilder()
+                                    .setUri(Uri.parse(mSendGiftModel.giftPicture))
+                                    .setAutoPlayAnimations(true)
+                                    .build();
+                        }
+                        giftShowImg.setController(draweeController);
+                        showTimeCount = 5;
+                        mTimeCount = 30;
+                        GiftShowNum++;
+                        giftNum++;
+                        if (giftShowBg.getVisibility() == View.GONE) {
+                            giftShowBg.setVisibility(View.VISIBLE);
+                            giftShowBg.postDelayed(showRunAble, 1000);
+                            giftText.setText(SharePreferenceUtil.getString(FansApplication.context, "nick") + "送给" + artistAdapter.getSelectItem().nameCn);
+                        }
+                        giftShowText.setText("X " + GiftShowNum);
+                        mGiftTime.setText(mTimeCount + "s");
+                    } else {
+                        if (giftNum - 1 >= 0)
+                            buyGifts(giftNum, mSendGiftModel);
+
+                    }
+                }
+                break;
+            case R.id.live_view_bg:
+                if (mGiftLayout.getVisibility() == View.VISIBLE) {
+                    mGiftLayout.setVisibility(View.GONE);
+                    mGiftSend.setVisibility(View.VISIBLE);
+                    mGiftTime.setVisibility(View.GONE);
+                    mGift.setVisibility(View.VISIBLE);
+                    if (giftNum != 0 && !FansApplication.usrId.startsWith("游客")) {
+                        diamond -= Integer.parseInt(mSendGiftModel.diaNum);
+                        mDiamondNum.setText(diamond + "");
+                        buyGifts(giftNum, mSendGiftModel);
+                    }
+                }
+                if (inputBg.getVisibility() == View.VISIBLE) {
+                    inputBg.setVisibility(View.GONE);
+                    imm.hideSoftInputFromWindow(inputEdt.getWindowToken(), 0);
+                    btnInputSwitch.setImageResource(R.drawable.face_img);
+                    faceBg.setVisibility(View.GONE);
+                    btnBg.setVisibility(View.VISIBLE);
+                    inputArea.setVisibility(View.VISIBLE);
+                }
+                break;
+            case R.id.btn_input_switch://切换
+                if (faceBg.getVisibility() == View.VISIBLE) {
+                    faceBg.setVisibility(View.GONE);
+                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    btnInputSwitch.setImageResource(R.drawable.face_img);
+                } else {
+                    imm.hideSoftInputFromWindow(inputEdt.getWindowToken(), 0);
+                    btnInputSwitch.setImageResource(R.drawable.keyboard_img);
+                    faceBg.setVisibility(View.VISIBLE);
+                }
+                break;
+            case R.id.btn_send_msg:
+                if (!TextUtils.isEmpty(inputEdt.getText().toString())) {
+                    btnInputSwitch.setImageResource(R.drawable.face_img);
+                    showProgressDialog();
+                    TextMessage textMsg = TextMessage.obtain(EmojiUtil.sendEmojiText(inputEdt.getText().toString()));
+                    textMsg.setUserInfo(new UserInfo("0", userNickName, Uri.parse(SharePreferenceUtil.getString(FansApplication.context, "user_head_url"))));
+                    sendRongMsg(textMsg);
+                    DiscoverAPI.insertLiveChat(liveId, EmojiUtil.sendEmojiText(inputEdt.getText().toString()), new DiscoverAPI.ClientCallBack() {
+                        @Override
+                        public void onSuccess(Object jsonObj) {
+                            ChatModel chat = new ChatModel();
+                            chat.chatContent = inputEdt.getText().toString();
+                            chat.nick = userNickName;
+                            chatData.add(0, chat);
+                            if (chatData.size() >= 300) {
+                                List<ChatModel> list = chatData.subList(250, chatData.size());
+                                list.clear();
+                            }
+                            chatAdapter.notifyDataSetChanged();
+                            Log.d("NEC http insertLiveChat", "onSuccess");
+                            closeProgressDialog();
+                            inputEdt.clearFocus();
+                            btnBg.setVisibility(View.VISIBLE);
+                            inputBg.setVisibility(View.GONE);
+                            inputEdt.setText("");
+                            faceBg.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void onFailure(String message, int code) {
+                            Log.d("NEC http insertLiveChat", "onFailure");
+                            closeProgressDialog();
+                        }
+                    });
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        UserAPI.getInstance().getMyFortune(new RequestListener() {
+            @Override
+            public void onBegin() {
+            }
+
+            @Override
+            public void onResponse(Object object) {
+                if (object != null && object instanceof MyFortuneResponse) {
+                    MyFortuneResponse myFortuneResponse = (MyFortuneResponse) object;
+                    Log.i("NEC", " enterLivePlaybackRoom onSuccess");
+                    diamond = Long.valueOf(myFortuneResponse.lstBulletin.diamond);
+                    mDiamond = diamond;
+                    mDiamondNum.setText(diamond + "");
+                }
+            }
+
+            @Override
+            public void onFailure(Object message) {
+            }
+        }, MyFortuneResponse.class);
+    }
+
+    /**
+     * @param num 购买礼物数量
+     */
+    private boolean isBuyGift(int num) {
+        if (diamond >= Integer.parseInt(mSendGiftModel.diaNum)) {
+            diamond -= Integer.parseInt(mSendGiftModel.diaNum);
+            mDiamondNum.setText(diamond + "");
+            return true;
+        } else {
+            String contentMsg = "当前钻石数不足，充值才能继续送礼，是否去充值？";
+            mGiftTime.setVisibility(View.GONE);
+            mGiftSend.setVisibility(View.VISIBLE);
+            showPromptDialog(contentMsg, "提示", 2, 2, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            giftNum = 0;
+                            startActivity(new Intent(LiveActivity.this, RechargeActivity.class));
+                            dialogView.dismiss();
+                        }
+                    }, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            giftNum = 0;
+                            dialogView.dismiss();
+                        }
+                    }
+            );
+            return false;
+        }
+    }
+
+    private boolean buyGift(int num, final GiftModel sendGift) {
+        if (isBuyGift(num)) {
+            giftNum = 0;
+            String artistId;
+            if (TextUtils.isEmpty(artistAdapter.getSelectItem().artistId)) {
+                artistId = "0";
+            } else {
+                artistId = artistAdapter.getSelectItem().artistId;
+            }
+            DiscoverAPI.buyGift(mSendGiftModel.giftId, liveId, num, artistId, new DiscoverAPI.ClientCallBack() {
+                @Override
+                public void onSuccess(Object jsonObj) {
+                    Log.i("NEC gift", " buy success" + jsonObj.toString());
+                    mDiamond = diamond;
+                    if (sendGift.giftType == 0) {
+                        TextMessage msg;
+                        JSONObject giftMsg = new JSONObject();
+                        giftMsg.put("giftId", sendGift.giftId);
+                        giftMsg.put("fromName", SharePreferenceUtil.getString(FansApplication.context, "nick"));
+                        giftMsg.put("giftNum", num);
+                        giftMsg.put("giftName", sendGift.giftName);
+                        giftMsg.put("artistName", artistAdapter.getSelectItem().nameCn);
+                        msg = TextMessage.obtain(giftMsg.toString());
+                        msg.setUserInfo(new UserInfo("2", userNickName, Uri.parse("")));
+                        sendRongMsg(msg);
+                    }
+                    if (isClose) {
+                        //离开聊天室
+                        RongIMClient.getInstance().quitChatRoom(liveId, new RongIMClient.OperationCallback() {
+                            @Override
+                            public void onSuccess() {
+                                Log.i("NEC rongyun", "quitChatRoom success");
+                            }
+
+                            @Override
+                            public void onError(RongIMClient.ErrorCode errorCode) {
+                                Log.i("NEC rongyun", "quitChatRoom fail" + errorCode.getMessage());
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onFailure(String message, int code) {
+                    isClose = false;
+                    Log.i("NEC gift", " buy fail" + message + " code=" + code);
+                    if (code == 403) {
+                        String contentMsg = "当前钻石数不足，充值才能继续送礼，是否去充值？";
+                        diamond = mDiamond;
+                        mDiamondNum.setText(diamond + "");
+                        mGiftTime.setVisibility(View.GONE);
+                        mGiftSend.setVisibility(View.VISIBLE);
+                        showPromptDialog(contentMsg, "提示", 2, 2, new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        giftNum = 0;
+                                        startActivity(new Intent(LiveActivity.this, RechargeActivity.class));
+                                        dialogView.dismiss();
+                                    }
+                                }, new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        giftNum = 0;
+                                        dialogView.dismiss();
+                                    }
+                                }
+                        );
+                    }
+                }
+            });
+            return true;
+
+        } else {
+            return false;
+        }
+    }
+
+    private void buyGifts(int num, final GiftModel sendGift) {
+        giftNum = 0;
+        String artistId;
+        if (TextUtils.isEmpty(artistAdapter.getSelectItem().artistId)) {
+            artistId = "0";
+        } else {
+            artistId = artistAdapter.getSelectItem().artistId;
+        }
+        DiscoverAPI.buyGift(mSendGiftModel.giftId, liveId, num, artistId, new DiscoverAPI.ClientCallBack() {
+            @Override
+            public void onSuccess(Object jsonObj) {
+                Log.i("NEC gift", " buy success" + jsonObj.toString());
+                mDiamond = diamond;
+                if (sendGift.giftType == 0) {
+                    TextMessage msg;
+                    JSONObject giftMsg = new JSONObject();
+                    giftMsg.put("giftId", sendGift.giftId);
+                    giftMsg.put("fromName", SharePreferenceUtil.getString(FansApplication.context, "nick"));
+                    giftMsg.put("giftNum", num);
+                    giftMsg.put("giftName", sendGift.giftName);
+                    giftMsg.put("artistName", artistAdapter.getSelectItem().nameCn);
+                    msg = TextMessage.obtain(giftMsg.toString());
+                    msg.setUserInfo(new UserInfo("2", userNickName, Uri.parse("")));
+                    sendRongMsg(msg);
+                }
+                if (isClose) {
+                    //离开聊天室
+                    RongIMClient.getInstance().quitChatRoom(liveId, new RongIMClient.OperationCallback() {
+                        @Override
+                        public void onSuccess() {
+                            Log.i("NEC rongyun", "quitChatRoom success");
+                        }
+
+                        @Override
+                        public void onError(RongIMClient.ErrorCode errorCode) {
+                            Log.i("NEC rongyun", "quitChatRoom fail" + errorCode.getMessage());
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure(String message, int code) {
+                isClose = false;
+                Log.i("NEC gift", " buy fail" + message + " code=" + code);
+                if (code == 403) {
+                    String contentMsg = "当前钻石数不足，充值才能继续送礼，是否去充值？";
+                    diamond = mDiamond;
+                    mDiamondNum.setText(diamond + "");
+                    mGiftTime.setVisibility(View.GONE);
+                    mGiftSend.setVisibility(View.VISIBLE);
+                    showPromptDialog(contentMsg, "提示", 2, 2, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    giftNum = 0;
+                                    startActivity(new Intent(LiveActivity.this, RechargeActivity.class));
+                                    dialogView.dismiss();
+                                }
+                            }, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    giftNum = 0;
+                                    dialogView.dismiss();
+                                }
+                            }
+                    );
+                }
+            }
+        });
+    }
+
+    public void playInit() {
+        isPlay = true;
+        LivePlayer.init(this);
+        LivePlayer.setDelegate(new LivePlayerDelegate() {
+            @Override
+            public void onEventCallback(int event, String msg) {
+                Message message = new Message();
+                Bundle b = new Bundle();
+                b.putString("msg", msg);
+                message.setData(b);
+                message.what = event;
+                handler.sendMessage(message);
+            }
+        });
+        dm = getResources().getDisplayMetrics();
+        LivePlayer.setUIVIew(viewLive);
+        LivePlayer.setBufferTime(3 * 1000);
+        LivePlayer.setMaxBufferTime(5 * 1000);
+    }
+
+    /**
+     * 礼物选中事件
+     *
+     * @param event
+     */
+    @Subscribe
+    public void onEvent(GiftSendEvent event) {
+        GiftModel giftModel = event.mGiftModel;
+        mGiftAdapter.refresh(currentPage, event.position);
+        if (giftModel != null) {
+            if (giftModel.isSelect) {
+                mGiftSend.setVisibility(View.VISIBLE);
+                mGiftTime.setVisibility(View.GONE);
+            } else {
+                mGiftSend.setVisibility(View.GONE);
+            }
+            if (mSendGiftModel != null && giftNum != 0 && !FansApplication.usrId.startsWith("游客")) {
+
+                buyGift(giftNum, mSendGiftModel);
+            }
+            mSendGiftModel = giftModel;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (isPlay)
+            LivePlayer.stopPlay();
+        artistData.clear();
+        chatData.clear();
+        viewerData.clear();
+        pushGiftList.clear();
+        System.gc();
+        Log.i("NEC", " LiveActivity onDestroy ");
+    }
+
+
+    @Override
+    protected void onResume() {
+        Log.i("NEC", " LiveActivity onResume");
+        super.onResume();
+        userNickName = SharePreferenceUtil.getString(FansApplication.context, "nick");
+        if (TextUtils.isEmpty(userNickName))
+            userNickName = SharePreferenceUtil.getString(FansApplication.context, "usrId");
+        if (!isStart) {
+            DiscoverAPI.enterLivePlaybackRoom(liveId, 0, new DiscoverAPI.ClientCallBack() {
+                @Override
+                public void onSuccess(Object jsonObj) {
+                    Log.i("NEC", " enterLivePlaybackRoom onSuccess");
+                    JSONObject back = (JSONObject) jsonObj;
+                    diamond = back.getLong("dia_num_now");
+                    mDiamond = diamond;
+                    mDiamondNum.setText(diamond + "");
+                }
+
+                @Override
+                public void onFailure(String message, int code) {
+                    Log.i("NEC", " enterLivePlaybackRoom onFailure");
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean ret = true;
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                Log.i("NEClive", " onKeyDown KEYCODE_BACK");
+                if ((giftNum > 0)) {
+                    isClose = true;
+                    buyGift(giftNum, mSendGiftModel);
+                } else {
+                    //离开聊天室
+                    RongIMClient.getInstance().quitChatRoom(liveId, new RongIMClient.OperationCallback() {
+                        @Override
+                        public void onSuccess() {
+                            Log.i("NEC rongyun", "quitChatRoom success");
+                        }
+
+                        @Override
+                        public void onError(RongIMClient.ErrorCode errorCode) {
+                            Log.i("NEC rongyun", "quitChatRoom fail" + errorCode.getMessage());
+                        }
+                    });
+                }
+                exitRoom();
+                break;
+            default:
+                ret = false;
+                break;
+        }
+        return ret;
+    }
+
+    @Override
+    public void onEmojiDelete() {
+        String text = inputEdt.getText().toString();
+        if (text.isEmpty()) {
+
+        } else {
+            if ("]".equals(text.substring(text.length() - 1, text.length()))) {
+                int index = text.lastIndexOf("[");
+                if (index == -1) {
+                    int action = KeyEvent.ACTION_DOWN;
+                    int code = KeyEvent.KEYCODE_DEL;
+                    KeyEvent event = new KeyEvent(action, code);
+                    inputEdt.onKeyDown(KeyEvent.KEYCODE_DEL, event);
+                    displayTextView();
+                    return;
+                }
+                inputEdt.getText().delete(index, text.length());
+                displayTextView();
+            } else {
+                int action = KeyEvent.ACTION_DOWN;
+                int code = KeyEvent.KEYCODE_DEL;
+                KeyEvent event = new KeyEvent(action, code);
+                inputEdt.onKeyDown(KeyEvent.KEYCODE_DEL, event);
+                displayTextView();
+            }
+
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onEmojiClick(Emoji emoji) {
+        if (emoji != null) {
+            int index = inputEdt.getSelectionStart();
+            Editable editable = inputEdt.getEditableText();
+            if (index < 0) {
+                editable.append(emoji.getContent());
+            } else {
+                editable.insert(index, emoji.getContent());
+            }
+        }
+        displayTextView();
+    }
+
+    private void displayTextView() {
+        inputEdt.setText(EmojiUtil.getExpressionString(this, inputEdt.getText().toString()));
+        Editable etext = inputEdt.getText();
+        Selection.setSelection(etext, etext.length());
+    }
+
+    /**
+     * 建立与融云服务器的连接
+     */
+    private void connect(String token) {
+        Log.i("NEC rongyun", " connect");
+        if (getApplicationInfo().packageName.equals(FansApplication.getCurProcessName(getApplicationContext()))) {
+            RongIMClient.ConnectionStatusListener.ConnectionStatus currentStatus = RongIMClient.getInstance().getCurrentConnectionStatus();
+            if (currentStatus.getValue() == 0) {
+                RongIMClient.getInstance().joinChatRoom(liveId, -1, new RongIMClient.OperationCallback() {
+                    @Override
+                    public void onSuccess() {
+                        Log.d("NEC rongyun", "joinChatRoom--onSuccess---");
+                        RongIMClient.setOnReceiveMessageListener(LiveActivity.this);
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                        Log.d("NEC rongyun", "joinChatRoom--onError---" + errorCode.getMessage());
+                    }
+                });
+            } else {
+                RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
+                    @Override
+                    public void onTokenIncorrect() {
+                        Log.d("NEC rongyun", "--onTokenIncorrect");
+                    }
+
+                    @Override
+                    public void onSuccess(String userid) {
+                        Log.d("NEC rongyun", "--onSuccess---" + userid);
+                        RongIMClient.getInstance().joinChatRoom(liveId, -1, new RongIMClient.OperationCallback() {
+                            @Override
+                            public void onSuccess() {
+                                Log.d("NEC rongyun", "joinChatRoom--onSuccess---");
+                                RongIMClient.setOnReceiveMessageListener(LiveActivity.this);
+                            }
+
+                            @Override
+                            public void onError(RongIMClient.ErrorCode errorCode) {
+                                Log.d("NEC rongyun", "joinChatRoom--onError---" + errorCode.getMessage());
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                        Log.d("NEC rongyun", "--onError" + errorCode);
+                    }
+                });
+            }
+        }
+    }
+
+    public void sendRongMsg(TextMessage msg) {
+        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.CHATROOM, liveId, msg, null, null, new RongIMClient.SendMessageCallback() {
+
+            @Override
+            public void onSuccess(Integer integer) {
+                Log.d("NEC rongyun", "发送成功");
+            }
+
+            @Override
+            public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
+                Log.d("NEC rongyun", "发送失败");
+            }
+        }, null);
+    }
+
+    @Override
+    public boolean onReceived(io.rong.imlib.model.Message message, int i) {
+        MessageContent messageContent = message.getContent();
+        Log.d("NEC rongyun ", "onReceived:" + message.getContent());
+        if (messageContent instanceof TextMessage) {
+            TextMessage textMessage = (TextMessage) messageContent;
+            if (textMessage.getUserInfo().getUserId().equals("3")) {//切换视频流
+                msgHandler.sendEmptyMessage(6);
+            } else if (!textMessage.getUserInfo().getUserId().equals("2")) {
+                Log.d("NEC rongyun ", "onReceived-TextMessage:" + textMessage.getContent());
+                ChatModel chatMsg = new ChatModel();
+                chatMsg.chatContent = textMessage.getContent();
+                chatMsg.nick = textMessage.getUserInfo().getName();
+                chatData.add(0, chatMsg);
+                if (chatData.size() >= 300) {
+                    List<ChatModel> list = chatData.subList(250, chatData.size());
+                    list.clear();
+                }
+                msgHandler.sendEmptyMessage(0);
+            } else {
+                Message giftMsg = new Message();
+                giftMsg.what = 4;
+                giftMsg.obj = JSONObject.parseObject(textMessage.getContent());
+                if (!TextUtils.isEmpty(textMessage.getContent()))
+                    msgHandler.sendMessage(giftMsg);
+
+            }
+        } else if (messageContent instanceof ProfileNotificationMessage) {
+            ProfileNotificationMessage profileNotificationMessage = (ProfileNotificationMessage) messageContent;
+            Log.d("NEC rongyun ", "onReceived-ProfileNotificationMessage:" + profileNotificationMessage.getData());
+            String operation = profileNotificationMessage.getOperation();
+            if (!TextUtils.isEmpty(profileNotificationMessage.getData())) {
+                JSONObject pushObj = JSONObject.parseObject(profileNotificationMessage.getData());
+                if (operation.equals("onlineNum")) {
+                    Message pushMsg = new Message();
+                    pushMsg.obj = JSON.parseObject(profileNotificationMessage.getData());
+                    pushMsg.what = 1;
+                    msgHandler.sendMessage(pushMsg);
+                } else if (operation.equals("GetArtistHead")) {
+                    Message pushMsg = new Message();
+                    pushMsg.obj = pushObj.getJSONArray("artistList");
+                    pushMsg.what = 2;
+                    msgHandler.sendMessage(pushMsg);
+                } else if (operation.equals("GetUserHeadList")) {
+                    Message pushMsg = new Message();
+                    pushMsg.obj = pushObj.getJSONArray("headPictureList");
+                    pushMsg.what = 3;
+                    msgHandler.sendMessage(pushMsg);
+                }
+            }
+        }
+        return false;
+    }
+
+    public class getShowRunAble implements Runnable {
+        private int runTime = 0;
+        private int thisGiftNum = 0;
+
+        public void setThisGiftNum(int thisGiftNum) {
+            this.runTime = 0;
+            this.thisGiftNum = thisGiftNum + 1;
+        }
+
+        public void setThisGiftNum(int runTime, int thisGiftNum) {
+            this.runTime = runTime;
+            this.thisGiftNum = thisGiftNum + 1;
+        }
+
+
+        @Override
+        public void run() {
+            Log.i("NEC rongyun", " gift get thisGiftNum=" + thisGiftNum + " runTime=" + runTime);
+            if (thisGiftNum < runTime && runTime >= 5) {//展示次数已超过礼物数量
+                if (pushGiftList.size() == 0) {
+                    giftShowBg.setVisibility(View.GONE);
+                    giftShowBg.removeCallbacks(this);
+                    giftShowText.setText("");
+                    giftText.setText("");
+                } else {
+                    giftShowBg.removeCallbacks(this);
+                    msgHandler.sendEmptyMessageDelayed(5, 800);
+                }
+            } else {
+                runTime++;
+                if (runTime > 1 && thisGiftNum > runTime)
+                    giftShowText.setText(" X " + runTime);
+                giftShowBg.postDelayed(this, 800);
+            }
+        }
+    }
+}

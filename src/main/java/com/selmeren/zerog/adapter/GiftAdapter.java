@@ -1,0 +1,111 @@
+package com.selmeren.zerog.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.squareup.picasso.Picasso;
+import com.selmeren.zerog.R;
+import com.selmeren.zerog.event.GiftSendEvent;
+import com.selmeren.zerog.model.GiftModel;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * One page of gift cells. Each cell shows the gift picture, its diamond count and a selection
+ * marker. A tap on the picture posts a GiftSendEvent on the default EventBus.
+ */
+public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
+
+    private static final String TAG = "GiftAdapter";
+
+    private Context mContext;
+
+    private List<GiftModel> mGiftModels;
+
+    public GiftAdapter(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * The list is held, not copied. The pager passes a subList of its models, so changes to
+     * isSelect appear after notifyDataSetChanged.
+     */
+    public void setGiftModels(List<GiftModel> giftModels) {
+        mGiftModels = giftModels;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // With a null parent, the layout_* attributes on the item root are not applied.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_play_gift, null);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        Log.d(TAG, "onBindViewHolder");
+        GiftModel giftModel = mGiftModels.get(position);
+        // INVISIBLE keeps the marker's space, so cells keep their size whether selected or not.
+        if (giftModel.isSelect) {
+            holder.mGiftSelect.setVisibility(View.VISIBLE);
+        }
+        else {
+            holder.mGiftSelect.setVisibility(View.INVISIBLE);
+        }
+        // A giftType of 0 uses the continuous icon. Every other type uses the select icon.
+        if (giftModel.giftType == 0) {
+            holder.mGiftSelect.setImageResource(R.drawable.icon_gift_continuous);
+        }
+        else {
+            holder.mGiftSelect.setImageResource(R.drawable.icon_gift_select);
+        }
+        if (!TextUtils.isEmpty(mGiftModels.get(position).giftPicture)) {
+            Picasso.with(mContext).load(mGiftModels.get(position).giftPicture).into(holder.mGiftArticle);
+        }
+        // An empty diaNum keeps the previous text.
+        if (!TextUtils.isEmpty(giftModel.diaNum)) {
+            holder.mGiftDiamond.setText(giftModel.diaNum);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // The count is 0 until setGiftModels is called.
+        return mGiftModels == null ? 0 : mGiftModels.size();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        @Bind(R.id.back_gift_select)
+        ImageView mGiftSelect;
+        @Bind(R.id.back_gift_article)
+        ImageView mGiftArticle;
+        @Bind(R.id.back_gift_diamond)
+        TextView mGiftDiamond;
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+        @OnClick(R.id.back_gift_article)
+        public void onClick(View view) {
+            // The position is the index within this page's list, not within the full gift list.
+            EventBus.getDefault().post(new GiftSendEvent(mGiftModels.get(getLayoutPosition()), getLayoutPosition()));
+        }
+    }
+
+}
