@@ -22,7 +22,7 @@ import com.selmeren.zerog.view.DialogView;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Base for fragments whose host is a BaseActivity or BaseFragmentActivity. Progress dialogs and
+ * Base for fragments whose host is a BaseActivity. Progress dialogs and
  * the action bar are handled by the host. As the DismissListener, it clears dialogView when the
  * prompt closes.
  */
@@ -181,10 +181,10 @@ public class BaseFragment extends Fragment implements DialogView.DismissListener
     }
 
     /**
-     * These cast the host to BaseFragmentActivity. Use them only from fragments hosted there.
+     * These cast the host to BaseActivity. Use them only from fragments hosted there.
      */
     public void showFragmentProgressDialog(boolean cancelable) {
-        BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
+        BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
             activity.showProgressDialog(cancelable);
         }
@@ -192,7 +192,7 @@ public class BaseFragment extends Fragment implements DialogView.DismissListener
     }
 
     public void hideFragmentProgressDialog() {
-        BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
+        BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
             activity.hideProgressDialog();
         }

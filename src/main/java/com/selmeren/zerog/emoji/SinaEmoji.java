@@ -619,4 +619,14 @@ public class SinaEmoji {
             R.drawable.kuku_kxwanpi_thumb, R.drawable.kuku_kxnu_thumb, R.drawable.kuku_kxkuqi_thumb,
             R.drawable.kuku_kxjiong_thumb, R.drawable.kuku_kxhuaixiao_thumb, R.drawable.kuku_kxhan_thumb,
             R.drawable.kuku_kxdiantou_thumb};
+
+    // One image URL per entry of EmojiResArray, same order: the URL pattern is
+    // "http://info.app.example/emoji/<index>.png" (index into EmojiResArray).
+    public static final String EmojiUrlArray[] = new String[EmojiResArray.length];
+
+    static {
+        for (int i = 0; i < EmojiUrlArray.length; i++) {
+            EmojiUrlArray[i] = "http://info.app.example/emoji/" + i + ".png";
+        }
+    }
 }

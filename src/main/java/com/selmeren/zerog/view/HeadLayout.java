@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Scroller;
 
+import com.selmeren.zerog.adapter.ArtistAdapter;
 import com.selmeren.zerog.adapter.HeadAdapter;
 import com.selmeren.zerog.model.ArtistsModel;
 
@@ -303,35 +304,6 @@ public class HeadLayout extends ViewPager {
         void success();
     }
 
-
-    class ArtistAdapter extends PagerAdapter {
-        private List<ArtistHeadGrid> views;
-
-        public ArtistAdapter(List<ArtistHeadGrid> views) {
-            this.views = views;
-        }
-
-        public int getCount() {
-            return views.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
-        }
-
-        /**
-         * instantiateItem returns the page view itself, so isViewFromObject matches by identity.
-         */
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(views.get(arg1));
-            return views.get(arg1);
-        }
-
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(views.get(arg1));
-        }
-    }
 
     public int getSelectNum() {
         return selectNum;

@@ -1,0 +1,30 @@
+// Stand-in for the app's backend (a server that can't be had): its link to the in-process IM replacement (stubs/io/rong/imlib, RongIMHub).
+package server;
+
+import io.rong.imlib.RongIMHub;
+import io.rong.message.ProfileNotificationMessage;
+
+/**
+ * The only place the server touches the IM stand-in. The hub lives in the app's process (Android
+ * classes), so when the server runs alone through its main() these calls are skipped.
+ */
+public class ImLink {
+
+    /** Tells the hub which user an IM token (loginByStart's rongToken) stands for. */
+    static void registerToken(String token, String usrId) {
+        try {
+            RongIMHub.registerToken(token, usrId);
+        } catch (LinkageError e) {
+            // running alone: no IM service in this process
+        }
+    }
+
+    /** Pushes a room notice (ProfileNotificationMessage: "onlineNum", "GetArtistHead", "GetUserHeadList"). */
+    static void pushNotice(String roomId, String operation, String json) {
+        try {
+            RongIMHub.pushToRoom(roomId, ProfileNotificationMessage.obtain(operation, json));
+        } catch (LinkageError e) {
+            // running alone: no IM service in this process
+        }
+    }
+}
