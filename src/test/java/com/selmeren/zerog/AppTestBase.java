@@ -1,0 +1,142 @@
+package com.selmeren.zerog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.selmeren.zerog.activity.MainActivity;
+import com.selmeren.zerog.service.GiftDownload;
+import com.selmeren.zerog.service.MusicPlayService;
+import com.selmeren.zerog.utils.SharePreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import io.rong.imlib.RongIMHub;
+import server.FansServer;
+
+/**
+ * Shared set-up of the app's tests: the replacement server in-process, a clean session, and the
+ * app started from its manifest's launcher as a user would start it.
+ */
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+
+    public static final String DEVICE_ID = "865000000000001";
+    public static final String[] SPLASH_PERMISSIONS = {
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.CAMERA};
+
+    @Before
+    public void startServer() throws Exception {
+        // SharePreferenceUtil keeps its handle in a static that would outlive this test's application.
+        Field sp = SharePreferenceUtil.class.getDeclaredField("sp");
+        sp.setAccessible(true);
+        sp.set(null, null);
+        RongIMHub.reset();
+        FansServer.start();
+        TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId(DEVICE_ID);
+        bindable(GiftDownload.class);
+        bindable(MusicPlayService.class);
+    }
+
+    /** Lets bindService reach a real instance of the service, as Android would create it. */
+    private static void bindable(Class<? extends Service> cls) {
+        Service service = Robolectric.buildService(cls).create().get();
+        Intent intent = new Intent(app(), cls);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(app(), cls), service.onBind(intent));
+    }
+
+    @After
+    public void stopServer() {
+        FansServer.stop();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper while background threads (network, downloads) work, until cond holds. */
+    public static void waitFor(Callable<Boolean> cond) {
+        long deadline = System.currentTimeMillis() + 10000;
+        try {
+            while (!cond.call()) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw new AssertionError("timed out waiting");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Moves the main looper's clock on, running what falls due. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The next activity the app started, waiting for it while background work goes on. */
+    public static Intent nextStarted() {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Builds and shows the activity an intent of the app names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Starts the launcher activity, grants its permission request as a user would, and follows the
+     * app (key exchange, guest login, gift sync, 3 s splash) to MainActivity.
+     */
+    public static MainActivity launchToMain() {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Activity splash = open(launch);
+        grantRequestedPermissions(splash);
+        waitFor(() -> !SharePreferenceUtil.getString(app(), "usrId").isEmpty());
+        idleFor(3000);
+        return open(nextStarted());
+    }
+
+    /** Answers the activity's last permission request with "allow", as the system dialog would. */
+    public static void grantRequestedPermissions(Activity activity) {
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app()).grantPermissions(asked);
+        int[] results = new int[asked.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(
+                shadowOf(activity).getLastRequestedPermission().requestCode, asked, results);
+    }
+}
