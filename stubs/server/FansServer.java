@@ -154,6 +154,8 @@ public class FansServer {
             } else {
                 Files.serve(ex, path, form, store);
             }
+        } catch (IOException e) {
+            // the client went away or the server is stopping
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", "error".getBytes(StandardCharsets.UTF_8));
@@ -170,7 +172,10 @@ public class FansServer {
 
     private static String encrypted(Map<String, String> form, String last) {
         String deviceId = form.get("deviceId");
-        String[] keys = deviceId == null ? null : store.desKeys.get(deviceId);
+        String[] keys;
+        synchronized (store) {
+            keys = deviceId == null ? null : store.desKeys.get(deviceId);
+        }
         String key = null;
         JSONObject params = null;
         if (keys != null) {

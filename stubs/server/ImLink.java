@@ -13,7 +13,7 @@ public class ImLink {
     /** Tells the hub which user an IM token (loginByStart's rongToken) stands for. */
     static void registerToken(String token, String usrId) {
         try {
-            RongIMHub.registerToken(token, usrId);
+            Hub.registerToken(token, usrId);
         } catch (LinkageError e) {
             // running alone: no IM service in this process
         }
@@ -22,9 +22,20 @@ public class ImLink {
     /** Pushes a room notice (ProfileNotificationMessage: "onlineNum", "GetArtistHead", "GetUserHeadList"). */
     static void pushNotice(String roomId, String operation, String json) {
         try {
-            RongIMHub.pushToRoom(roomId, ProfileNotificationMessage.obtain(operation, json));
+            Hub.pushNotice(roomId, operation, json);
         } catch (LinkageError e) {
             // running alone: no IM service in this process
+        }
+    }
+
+    /** The calls themselves, in their own class so that a missing IM stand-in fails inside the try above. */
+    private static class Hub {
+        static void registerToken(String token, String usrId) {
+            RongIMHub.registerToken(token, usrId);
+        }
+
+        static void pushNotice(String roomId, String operation, String json) {
+            RongIMHub.pushToRoom(roomId, ProfileNotificationMessage.obtain(operation, json));
         }
     }
 }

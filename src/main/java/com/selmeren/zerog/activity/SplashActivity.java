@@ -161,7 +161,6 @@ public class SplashActivity extends BaseActivity {
     @PermissionSuccess(requestCode = 100)
     public void doSomething() {
         getDeviceId_2();
-        refreshUserAndKey();
     }
     /**
      * Any denial closes the splash, because the flow cannot continue without all three
