@@ -44,7 +44,7 @@ public class UserActions {
         return list("publicKey", r.s.rsaPublicKey);
     }
 
-    /** Stores the device's new DES key; the previous one stays as a fallback (the start chain runs twice). */
+    /** Stores the device's new DES key; the previous one stays as a fallback for requests already under way. */
     static JSONObject sendKey(Req r) {
         String key;
         try {
@@ -85,8 +85,13 @@ public class UserActions {
         o.put("picture", u.picture);
     }
 
+    /** A page view or action: logged, and stored under its user (an unknown id is only logged). */
     static JSONObject saveUserAction(Req r) {
         r.s.log.add("view " + r.str("usrId") + " " + r.str("screenId") + " " + r.str("inOut"));
+        Store.User u = r.userOrNull();
+        if (u != null) {
+            u.views.add(r.str("screenId"));
+        }
         return Req.ok();
     }
 
