@@ -88,6 +88,10 @@ public class Files {
                     b.append("<button id=\"normal\" onclick=\"window.shareSdk.setDefaultScreen()\">退出全屏</button>");
                 } else if ("4".equals(k[1])) {
                     b.append("<audio src=\"").append(esc(item.getString("url"))).append("\" controls></audio>");
+                } else if ("1".equals(k[1])) {
+                    // an Alipay H5 pay link: DetailActivity hands it to the Alipay stand-in (never paid), the page stays
+                    b.append("<a id=\"pay\" href=\"").append(ALIPAY_H5).append("?h5_route_token=travel")
+                            .append(esc(q.get(k[0]))).append("\">购票</a>");
                 }
                 b.append("<button id=\"share\" onclick=\"share()\">分享</button>");
                 return page(title, b.toString());
@@ -96,7 +100,13 @@ public class Files {
         return null;
     }
 
-    /** Plain HTML with window.setParams / infoShare / closeWindow and share() through window.shareSdk. */
+    /** The Alipay H5 pay page a ticket link names (never fetched: DetailActivity intercepts it). */
+    static final String ALIPAY_H5 = "https://mclient.alipay.com/h5Continue.htm";
+
+    /**
+     * Plain HTML with window.setParams / infoShare / closeWindow and share() through window.shareSdk;
+     * once loaded it tells the bridge (window.shareSdk.pageLoaded()), where there is one.
+     */
     static String page(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title><script>\n"
                 + "window.setParams=function(usrId,phone,signPwd){document.getElementById('user').textContent=usrId;};\n"
@@ -104,7 +114,7 @@ public class Files {
                 + "window.closeWindow=function(){};\n"
                 + "function share(){if(window.shareSdk){window.shareSdk.share(document.title,location.href,"
                 + "document.getElementById('text')?document.getElementById('text').textContent:'','');}}\n"
-                + "</script></head><body>" + body + "<p id=\"user\"></p><p id=\"shared\"></p></body></html>";
+                + "</script></head><body onload=\"if(window.shareSdk){window.shareSdk.pageLoaded();}\">" + body + "<p id=\"user\"></p><p id=\"shared\"></p></body></html>";
     }
 
     static String esc(String s) {

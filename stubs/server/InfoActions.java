@@ -96,7 +96,8 @@ public class InfoActions {
     static JSONObject getDiscDetail(Req r) {
         JSONObject disc = find(r.s, "disc", r.str("discId"));
         if (disc == null) {
-            throw new Req.Fail(99);
+            // an unknown or missing discId (the app sends null without its extra): no disc, no tracks
+            return UserActions.list("lstMusic", new JSONArray());
         }
         List<JSONObject> tracks = new ArrayList<>();
         for (JSONObject m : r.s.music) {

@@ -54,6 +54,8 @@ public class Store {
         public Map<String, String> favArtists = new LinkedHashMap<>();
         /** favourite content rows ({itemId, title, class, …}) */
         public List<JSONObject> favInfos = new ArrayList<>();
+        /** screen ids of this user's page views and actions (SaveUserAction), in order */
+        public List<String> views = new ArrayList<>();
 
         public boolean guest() {
             return phone == null || phone.isEmpty();

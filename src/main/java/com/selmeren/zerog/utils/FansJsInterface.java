@@ -1,6 +1,7 @@
 package com.selmeren.zerog.utils;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import com.selmeren.zerog.activity.DetailActivity;
@@ -8,7 +9,8 @@ import com.selmeren.zerog.share.ShareInfo;
 
 /**
  * 详情网页的 JavaScript 接口（页面中的 window.shareSdk）：
- * share(title, url, text, imageUrl) 分享；setFullScreen() / setDefaultScreen() 切换全屏播放
+ * share(title, url, text, imageUrl) 分享；setFullScreen() / setDefaultScreen() 切换全屏播放；
+ * pageLoaded() 页面加载完成
  */
 public class FansJsInterface {
 
@@ -31,6 +33,23 @@ public class FansJsInterface {
                 AppUtil.doShare(mActivity, new ShareInfo(title, url, text, imageUrl));
             }
         });
+    }
+
+    /**
+     * 页面加载完成：去掉 DetailActivity 盖在网页上的背景和进度框
+     */
+    @JavascriptInterface
+    public void pageLoaded() {
+        if (mActivity instanceof DetailActivity) {
+            final DetailActivity detail = (DetailActivity) mActivity;
+            detail.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    detail.mDetailBackground.setVisibility(View.GONE);
+                    detail.closeProgressDialog();
+                }
+            });
+        }
     }
 
     @JavascriptInterface

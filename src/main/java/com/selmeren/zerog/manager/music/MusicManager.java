@@ -331,6 +331,9 @@ public class MusicManager implements MediaPlayer.OnErrorListener, MediaPlayer.On
             case Mode.REPEAT:
 
                 mPlayer.setLooping(true);
+                // The same track again: its row is cleared first, so the StartMusicEvent plays it.
+                position = mCurrentPosition;
+                EventBus.getDefault().post(new MusicStateEvent(mCurrentState));
                 EventBus.getDefault().post(new StartMusicEvent(position));
                 break;
 
