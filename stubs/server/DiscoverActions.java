@@ -6,9 +6,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** server-api.md §4.4, first part. Dates of live rows use the code's "MMM dd, yyyy KK:mm:ss aa". */
@@ -24,7 +27,7 @@ public class DiscoverActions {
         m.put("GetPopularVote", r -> voteState(r, r.user()));
         m.put("PopularVote", DiscoverActions::popularVote);
         m.put("GetPopularContribution", DiscoverActions::getPopularContribution);
-        m.put("GetTheaterVoteList", r -> UserActions.list("theaterTable", r.s.theatres));
+        m.put("GetTheaterVoteList", DiscoverActions::getTheaterVoteList);
     }
 
     /** The user's Discover tabs in order (codes 0 live, 1 rank, 2 interaction). */
@@ -89,6 +92,29 @@ public class DiscoverActions {
         JSONObject o = UserActions.list("liveList", lives);
         o.put("playbackList", playbacks);
         return o;
+    }
+
+    /** The theatres, status from the real clock: 2 not started, 1 on, 0 ended (a seeded 3, replay, stays). */
+    static JSONObject getTheaterVoteList(Req r) {
+        long now = System.currentTimeMillis();
+        JSONArray rows = new JSONArray();
+        for (JSONObject t : r.s.theatres) {
+            JSONObject row = (JSONObject) t.clone();
+            if (t.getIntValue("status") != 3) {
+                row.put("status", now < millis(t.getString("startTime")) ? 2 : now < millis(t.getString("endTime")) ? 1 : 0);
+            }
+            rows.add(row);
+        }
+        return UserActions.list("theaterTable", rows);
+    }
+
+    /** A time in the code's long date format (Store.longDate) as epoch milliseconds. */
+    static long millis(String longDate) {
+        try {
+            return new SimpleDateFormat("MMM dd, yyyy KK:mm:ss aa", Locale.ENGLISH).parse(longDate).getTime();
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JSONObject getLiveRoomInfo(Req r) {

@@ -4,6 +4,8 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +19,7 @@ public class RoomActions {
         m.put("EnterLivePlaybackRoom", RoomActions::enterRoom);
         m.put("ReEnterLiveRoom", RoomActions::reEnterLiveRoom);
         m.put("ExitLiveRoom", RoomActions::exitLiveRoom);
-        m.put("InsertLiveChat", r -> addChat(r, "chatContent", false));
+        m.put("InsertLiveChat", r -> addChat(plain(r, "chatContent"), "chatContent", false));
         m.put("GetPlaybackRoomInfo", RoomActions::getPlaybackRoomInfo);
         m.put("GetPlaybackComment", r -> UserActions.list("commentTable", comments(playback(r), r.num("from", 0))));
         m.put("InsertPlaybackComment", r -> addChat(r, "commentContent", true));
@@ -145,6 +147,16 @@ public class RoomActions {
         room.viewers.remove(r.user().usrId);
         roomNotices(r.s, room);
         return Req.ok();
+    }
+
+    /** The request with one field URL-decoded: live chat arrives as EmojiUtil.sendEmojiText encodes it. */
+    static Req plain(Req r, String key) {
+        try {
+            r.p.put(key, URLDecoder.decode(r.str(key), "UTF-8"));
+        } catch (IllegalArgumentException | UnsupportedEncodingException e) {
+            // not encoded: kept as sent
+        }
+        return r;
     }
 
     /** Stores a live/theatre chat line or a replay comment; 409 for text the server refuses. */

@@ -18,10 +18,12 @@ import com.selmeren.zerog.service.GiftDownload;
 import com.selmeren.zerog.service.MusicPlayService;
 import com.selmeren.zerog.utils.SharePreferenceUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
@@ -51,6 +53,10 @@ public abstract class AppTestBase {
         sp.setAccessible(true);
         sp.set(null, null);
         RongIMHub.reset();
+        // EventBus's default instance is static: screens of earlier tests must not take this test's events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         FansServer.start();
         TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId(DEVICE_ID);
@@ -109,9 +115,15 @@ public abstract class AppTestBase {
     /** Builds and shows the activity an intent of the app names. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
+        return (T) controller(intent).get();
+    }
+
+    /** Builds and shows the activity an intent of the app names, keeping its lifecycle controller. */
+    public static ActivityController<? extends Activity> controller(Intent intent) {
         try {
-            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            Class<? extends Activity> cls =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -122,12 +134,21 @@ public abstract class AppTestBase {
      * app (key exchange, guest login, gift sync, 3 s splash) to MainActivity.
      */
     public static MainActivity launchToMain() {
-        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        Activity splash = open(launch);
-        grantRequestedPermissions(splash);
+        return launchToMain(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    /** The same from a given launch intent (a notification's, say). */
+    public static MainActivity launchToMain(Intent launch) {
+        ActivityController<? extends Activity> splash = controller(launch);
+        grantRequestedPermissions(splash.get());
         waitFor(() -> !SharePreferenceUtil.getString(app(), "usrId").isEmpty());
         idleFor(3000);
-        return open(nextStarted());
+        Intent next = nextStarted();
+        // MainActivity covers the splash, which Android pauses and stops
+        splash.pause();
+        MainActivity main = open(next);
+        splash.stop();
+        return main;
     }
 
     /** Answers the activity's last permission request with "allow", as the system dialog would. */

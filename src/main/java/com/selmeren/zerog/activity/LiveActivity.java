@@ -780,6 +780,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
                     giftShowImg.setController(draweeController);
+                    giftNum = 1;
                     final TextMessage msg;
                     JSONObject giftMsg = new JSONObject();
                     giftMsg.put("giftId", mSendGiftModel.giftId);
@@ -789,7 +790,6 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                     giftMsg.put("artistName", artistAdapter.getSelectItem().nameCn);
                     msg = TextMessage.obtain(giftMsg.toString());
                     msg.setUserInfo(new UserInfo("2", userNickName, Uri.parse("")));
-                    giftNum = 1;
                     showTimeCount = 5;
                     giftShowText.setText("");
                     giftShowBg.removeCallbacks(runAble);
@@ -939,7 +939,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                         @Override
                         public void onSuccess(Object jsonObj) {
                             ChatModel chat = new ChatModel();
-                            chat.chatContent = inputEdt.getText().toString();
+                            chat.chatContent = EmojiUtil.sendEmojiText(inputEdt.getText().toString());
                             chat.nick = userNickName;
                             chatData.add(0, chat);
                             if (chatData.size() >= 300) {

@@ -795,7 +795,7 @@ public class LiveLandActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(Object jsonObj) {
                         ChatModel chat = new ChatModel();
-                        chat.chatContent = inputEdt.getText().toString();
+                        chat.chatContent = EmojiUtil.sendEmojiText(inputEdt.getText().toString());
                         chat.nick = userNickName;
                         chatData.add(0, chat);
                         if (chatData.size() >= 300) {

@@ -1528,6 +1528,7 @@ public class PlayBackLandActivity extends BaseActivity implements FaceFragment.O
             // paths below. Every other sender id is treated as chat text and shown as danmu.
             if (!textMessage.getUserInfo().getUserId().equals("2")) {
                 Log.d("NEC rongyun ", "onReceived-TextMessage:" + textMessage.getContent());
+                danmuModels.clear();
                 DanmuModel danmuModel = new DanmuModel();
                 danmuModel.nickname = textMessage.getUserInfo().getName();
                 danmuModel.content = textMessage.getContent();

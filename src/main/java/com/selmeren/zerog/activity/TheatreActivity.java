@@ -741,6 +741,7 @@ public class TheatreActivity extends BaseActivity {
                 Log.d("NEC rongyun", "发送成功");
                 // The local echo appears, and the input clears, only after the send succeeds. On
                 // failure the text stays in txtInput.
+                chatModel.chatContent = myTextMessage.getContent();
                 chatlist.add(0, chatModel);
                 theatreChatAdapter.notifyDataSetChanged();
                 txtInput.setText("");

@@ -194,6 +194,7 @@ public class DiscoverFragment extends BaseFragment {
                         isFirstStart = false;
                     }
                 }
+                closeProgressDialog();
                 Log.e("NEC", "getMyFinds onSuccess.");
             }
 

@@ -48,7 +48,7 @@ public class VideoFragment extends InfoBaseFragment {
     private boolean isDialogShow;
     /**
      * Codes: 2 runs dealwithlist on this thread, and dealwithlist then posts 0, which closes the
-     * dialog and ends the refresh. 1 handles an empty reply; during load-more it also removes the
+     * dialog and ends the refresh or load-more. 1 handles an empty reply; during load-more it also removes the
      * footer and shows the no-more-content toast.
      */
     private Handler mHandler = new Handler() {
@@ -60,6 +60,7 @@ public class VideoFragment extends InfoBaseFragment {
                         closeProgressDialog();
                     }
                     refreshRecyclerView.refreshComplete();
+                    refreshRecyclerView.loadMoreComplete();
                     break;
                 case 1:
                     if(isDialogShow){

@@ -142,7 +142,12 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private boolean isOnTop() {
-        return mHeaderView.getParent() != null && mHeaderView.getTop() >= getPaddingTop();
+        if (mHeaderView.getParent() != null) {
+            return mHeaderView.getTop() >= getPaddingTop();
+        }
+        // StaggeredGridLayoutManager drops the zero-high header; the list is then at its top when its first row is
+        ViewHolder first = findViewHolderForAdapterPosition(1);
+        return first != null && first.itemView.getTop() >= getPaddingTop();
     }
 
     @Override

@@ -59,8 +59,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Music list tab: pages songs from the server, plays them through the bound MusicPlayService and
- * downloads them. The adapter list index i is drawn at recycler position i+1, so single-row
- * notifications always add one.
+ * downloads them. The adapter list index i is drawn at recycler position i+1; XRecyclerView adds
+ * that one to the adapter's single-row notifications itself.
  */
 public class SingleFragment extends BaseFragment {
 
@@ -254,7 +254,7 @@ public class SingleFragment extends BaseFragment {
                     fileInfo.publishDate = musicOutLineModel.publish_dat;
                     fileInfo.albumId = musicOutLineModel.disc_id;
                     mAdapter.getList().get(position).downloadState=2;
-                    mAdapter.notifyItemChanged(position+1);
+                    mAdapter.notifyItemChanged(position);
                     RequestManager.getInstance().downloadFile(musicOutLineModel.url,fileInfo,mDownloadCallBack);
                     break;
             }
@@ -301,7 +301,7 @@ public class SingleFragment extends BaseFragment {
         }else if(event instanceof MusicFinishEvent){
             MusicFinishEvent musicFinishEvent=(MusicFinishEvent) event;
             mAdapter.getList().get(musicFinishEvent.position).playState=0;
-            mAdapter.notifyItemChanged(position+1);
+            mAdapter.notifyItemChanged(position);
         }
 
     }
@@ -579,7 +579,7 @@ public class SingleFragment extends BaseFragment {
                 MusicOutLineModel musicOutLineModel = musicOutLineModels.get(i);
                 if (musicOutLineModel.music_id != null && musicOutLineModel.music_id.equals(fileInfo.id)) {
                     musicOutLineModel.downloadState=1;
-                    mAdapter.notifyItemChanged(i+1);
+                    mAdapter.notifyItemChanged(i);
                 }
             }
         }
