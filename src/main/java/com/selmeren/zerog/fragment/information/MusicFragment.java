@@ -93,6 +93,8 @@ public class MusicFragment extends InfoBaseFragment {
                         // Selecting tab 0 fires onTabSelected, which sets currentPage back to 0
                         // and pushes another replace onto the back stack.
                         mTabLayout.getTabAt(0).select();
+                        // The singles page starts first, so its onStart does not reset the search state.
+                        mManager.executePendingTransactions();
                         EventBus.getDefault().postSticky(new ConditionEvent(mSearchContent.getText().toString()));
 
                         break;
