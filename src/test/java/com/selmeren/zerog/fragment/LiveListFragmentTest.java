@@ -1,0 +1,150 @@
+package com.selmeren.zerog.fragment;
+
+import static com.selmeren.zerog.fragment.DiscoverFragmentTest.discover;
+import static com.selmeren.zerog.fragment.DiscoverFragmentTest.page;
+import static com.selmeren.zerog.fragment.DiscoverFragmentTest.popup;
+import static com.selmeren.zerog.fragment.DiscoverFragmentTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selmeren.zerog.AppTestBase;
+import com.selmeren.zerog.FansApplication;
+import com.selmeren.zerog.R;
+import com.selmeren.zerog.activity.LiveActivity;
+import com.selmeren.zerog.activity.LiveLandActivity;
+import com.selmeren.zerog.activity.MainActivity;
+import com.selmeren.zerog.activity.PlayBackActivity;
+import com.selmeren.zerog.activity.RemindActivity;
+import com.selmeren.zerog.db.dao.NotificationDao;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import server.FansServer;
+import server.Store;
+
+/** J28 live/replay list and its entry gates, J29 the live-start reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveListFragmentTest extends AppTestBase {
+
+    /** The live list with its first page (4 lives, then 6 of the 8 replays). */
+    static RecyclerView liveList(MainActivity main) {
+        LiveListFragment f = page(main, LiveListFragment.class);
+        RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.scrollViewLiveRoom);
+        waitFor(() -> list.getAdapter().getItemCount() >= 12);
+        idleFor(1000);
+        return list;
+    }
+
+    static void click(RecyclerView list, int i) {
+        row(list, i).findViewById(R.id.view_live_room).performClick();
+    }
+
+    /** Moves a seeded live's times (seconds from now); the server derives its status from them. */
+    static void liveAt(int index, int startIn, int length) {
+        synchronized (FansServer.state()) {
+            JSONObject live = FansServer.state().lives.get(index);
+            long start = System.currentTimeMillis() / 1000 + startIn;
+            live.put("startDatUnix", (int) start);
+            live.put("startDat", Store.longDate(start * 1000));
+            live.put("endDatUnix", (int) (start + length));
+        }
+    }
+
+    @Test
+    public void rowsOpenTheirRoomsAndLoadMoreEnds() {
+        MainActivity main = discover(launchToMain());
+        RecyclerView list = liveList(main);
+        assertEquals("生日会直播", ((TextView) row(list, 1).findViewById(R.id.live_room_name)).getText().toString());
+
+        click(list, 1);   // live now, orientationFlg 0
+        Intent live = nextStarted();
+        assertEquals(LiveLandActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("102", live.getStringExtra("live_id"));
+
+        click(list, 4);   // first replay, portrait, URL decoded
+        Intent replay = nextStarted();
+        assertEquals(PlayBackActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("601", replay.getStringExtra("playback_id"));
+        assertEquals(Store.FILES + "video/601.mp4", replay.getStringExtra("play_url"));
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleFor(100);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getItemCount() >= 14);
+        idleFor(1000);
+        assertEquals("综艺回放", ((TextView) row(list, 11).findViewById(R.id.live_room_name)).getText().toString());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleFor(100);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        idleFor(2000);
+        assertEquals(app().getString(R.string.no_more_content), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void entryGateUsesServerTime() {
+        liveAt(1, -7200, 3600);   // ended an hour ago
+        liveAt(3, 1700, 3600);    // starts within the half hour
+        MainActivity main = discover(launchToMain());
+        RecyclerView list = liveList(main);
+
+        click(list, 2);           // starts in 3 h
+        waitFor(() -> popup() != null);
+        assertEquals(app().getString(R.string.message_404), popup());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        click(list, 1);
+        waitFor(() -> "该直播已结束。".equals(popup()));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        click(list, 3);
+        Intent soon = nextStarted();
+        assertEquals(LiveActivity.class.getName(), soon.getComponent().getClassName());
+        assertEquals("104", soon.getStringExtra("live_id"));
+    }
+
+    @Test
+    public void bellSetsReminderFiveMinutesBeforeStartAndReminderClearsIt() {
+        MainActivity main = discover(launchToMain());
+        RecyclerView list = liveList(main);
+        row(list, 2).findViewById(R.id.btn_appointment_reminder).performClick();
+        assertEquals("设置成功，将会在直播开始前5分钟提醒。", ShadowToast.getTextOfLatestToast());
+        assertNotNull(NotificationDao.isNotificationSave(FansApplication.usrId, "1", "103"));
+
+        AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).peekNextScheduledAlarm();
+        long start = FansServer.state().lives.get(2).getLongValue("startDatUnix") * 1000;
+        assertEquals(start - 5 * 60 * 1000, alarm.getTriggerAtMs());
+
+        shadowOf(am).fireAlarm(alarm);
+        Intent remind = nextStarted();
+        assertEquals(RemindActivity.class.getName(), remind.getComponent().getClassName());
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app().getString(R.string.reserve_remind),
+                shadowOf(shadowOf(nm).getNotification(3)).getContentTitle().toString());
+        assertNull(NotificationDao.isNotificationSave(FansApplication.usrId, "1", "103"));
+        View bell = row(list, 2).findViewById(R.id.btn_appointment_reminder);
+        assertEquals(app().getResources().getColor(R.color.main_tab_discover), ((TextView) bell).getCurrentTextColor());
+
+        open(remind);
+        idleFor(100);
+        bell = row(list, 2).findViewById(R.id.btn_appointment_reminder);
+        assertEquals(Color.WHITE, ((TextView) bell).getCurrentTextColor());
+    }
+}
