@@ -25,8 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -46,6 +50,9 @@ public abstract class AppTestBase {
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.CAMERA};
 
+    /** What the app handed the media player, in order. */
+    public static final List<DataSource> PLAYED = new ArrayList<>();
+
     @Before
     public void startServer() throws Exception {
         // SharePreferenceUtil keeps its handle in a static that would outlive this test's application.
@@ -60,6 +67,12 @@ public abstract class AppTestBase {
         FansServer.start();
         TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId(DEVICE_ID);
+        // the media device: every source it is given plays for 3 s (the server's tone)
+        PLAYED.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            PLAYED.add(source);
+            return new ShadowMediaPlayer.MediaInfo(3000, 0);
+        });
         bindable(GiftDownload.class);
         bindable(MusicPlayService.class);
     }
