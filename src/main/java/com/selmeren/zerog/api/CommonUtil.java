@@ -34,6 +34,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -92,13 +93,7 @@ public class CommonUtil {
      * 请求体：{"actId": action, 参数...}
      */
     public static JSONObject pullMapToJson(String action, Map<String, String> map) {
-        JSONObject json = new JSONObject(true);
-        json.put("actId", action);
-        if (map != null) {
-            json.putAll(map);
-        }
-        json.put("actId", action);
-        return json;
+        return toJson(action, map == null ? null : new LinkedHashMap<String, Object>(map));
     }
 
     /**
