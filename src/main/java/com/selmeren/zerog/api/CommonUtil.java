@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.RequestParams;
 import com.selmeren.zerog.FansApplication;
 import com.selmeren.zerog.base.BaseActivity;
+import com.selmeren.zerog.network.HttpRequestOKHttpImpl;
 import com.selmeren.zerog.utils.ArgUrlUtil;
 import com.selmeren.zerog.utils.CircleTransform;
 import com.selmeren.zerog.utils.DesUtil;
@@ -29,10 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -238,36 +236,8 @@ public class CommonUtil {
     }
 
     private static void download(String url, File file) throws IOException {
-        File dir = file.getParentFile();
-        if (dir != null && !dir.exists()) {
-            dir.mkdirs();
-        }
-        File temp = new File(file.getPath() + ".part");
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(5000);
-        conn.setReadTimeout(15000);
-        try {
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + conn.getResponseCode() + " " + url);
-            }
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(temp);
-            try {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
-        } finally {
-            conn.disconnect();
-        }
-        if (!temp.renameTo(file)) {
-            temp.delete();
-            throw new IOException("cannot save " + file);
+        if (!HttpRequestOKHttpImpl.getInstance().downloadFile(url, file.getParent(), file.getName())) {
+            throw new IOException("download failed: " + url);
         }
     }
 
