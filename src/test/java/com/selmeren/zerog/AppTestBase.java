@@ -118,10 +118,14 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The next activity the app started, waiting for it while background work goes on. */
+    /**
+     * The next activity the app started, waiting for it while background work goes on; the system's
+     * permission dialog, which grantRequestedPermissions answers, is passed over.
+     */
     public static Intent nextStarted() {
         final Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        waitFor(() -> (found[0] = shadowOf(app()).getNextStartedActivity()) != null
+                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(found[0].getAction()));
         return found[0];
     }
 
