@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class MyPageAdapter extends PagerAdapter {
 
-    private List<ImageView> mViews;
+    protected List<ImageView> mViews;
 
     public MyPageAdapter(List<ImageView> views) {
         mViews = views;
