@@ -32,6 +32,7 @@ public class UserActions {
         m.put("QueryRechargeState", UserActions::queryRechargeState);
         m.put("GetAboutInfor", UserActions::getAboutInfor);
         m.put("GetVersion", UserActions::getVersion);
+        m.put("WxUnifiedOrder", UserActions::wxUnifiedOrder);
     }
 
     static JSONObject list(String key, Object rows) {
@@ -246,6 +247,19 @@ public class UserActions {
             o.put("content3", "");
         }
         return o;
+    }
+
+    /** WeChat's prepay order for the caller's pending WeChat order (weixinPay/WxPayApi via fansmine/pay); nothing is paid. */
+    static JSONObject wxUnifiedOrder(Req r) {
+        Store.User u = r.user();
+        JSONObject order = r.s.orders.get(r.str("out_trade_no"));
+        if (order == null || !u.usrId.equals(order.getString("usrId")) || !"2".equals(order.getString("mode"))) {
+            throw new Req.Fail(99);
+        }
+        if (!order.containsKey("prepayId")) {
+            order.put("prepayId", "wx" + Long.toHexString(r.s.random.nextLong()));
+        }
+        return list("prepay_id", order.getString("prepayId"));
     }
 
     /** The order's state: "0" pending unless a test changed it; a paid order credits its diamonds once. */
