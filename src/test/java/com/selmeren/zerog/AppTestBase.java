@@ -113,6 +113,20 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the main looper until the server has had no new request for 300 ms. */
+    public static void settle() {
+        final int[] seen = {-1};
+        final long[] since = {0};
+        waitFor(() -> {
+            int n = FansServer.state().log.size();
+            if (n != seen[0]) {
+                seen[0] = n;
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 300;
+        });
+    }
+
     /** Moves the main looper's clock on, running what falls due. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -69,6 +69,8 @@ public class TheatreActivityTest extends AppTestBase {
         final ActivityController<TheatreActivity> c = Robolectric.buildActivity(TheatreActivity.class, intent).setup();
         waitFor(() -> text(c.get(), R.id.theatre_point_now).length() > 0);
         idleFor(100);
+        // the screen's requests share one reply handler: let them all come back first
+        settle();
         return c;
     }
 
