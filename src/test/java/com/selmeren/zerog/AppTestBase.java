@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
 
 import com.selmeren.zerog.activity.MainActivity;
+import com.selmeren.zerog.activity.MyActivity;
 import com.selmeren.zerog.service.GiftDownload;
 import com.selmeren.zerog.service.MusicPlayService;
 import com.selmeren.zerog.utils.SharePreferenceUtil;
@@ -111,6 +113,18 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in with an SMS code on the app's login screen, as a user would. */
+    public static void loginWithSms(MyActivity my, String phone) {
+        ((EditText) my.findViewById(R.id.register_phone)).setText(phone);
+        my.findViewById(R.id.register_send).performClick();
+        waitFor(() -> FansServer.state().smsCodes.containsKey(phone));
+        // the screen keeps the code the server answered: let that reply come back first
+        settle();
+        ((EditText) my.findViewById(R.id.register_verification)).setText(FansServer.state().smsCodes.get(phone));
+        my.findViewById(R.id.register_btn).performClick();
+        waitFor(() -> phone.equals(FansApplication.phone));
     }
 
     /** Runs the main looper until the server has had no new request for 300 ms. */

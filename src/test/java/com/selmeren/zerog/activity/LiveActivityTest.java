@@ -77,13 +77,7 @@ public class LiveActivityTest extends AppTestBase {
 
     /** Logs in with a phone number through MyActivity, as a user would. */
     static void login(final String phone) {
-        final MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
-        ((EditText) my.findViewById(R.id.register_phone)).setText(phone);
-        click(my.findViewById(R.id.register_send));
-        waitFor(() -> my.findViewById(R.id.register_btn).isEnabled());
-        ((EditText) my.findViewById(R.id.register_verification)).setText(FansServer.state().smsCodes.get(phone));
-        click(my.findViewById(R.id.register_btn));
-        waitFor(() -> phone.equals(FansApplication.usrId));
+        loginWithSms(Robolectric.buildActivity(MyActivity.class).setup().get(), phone);
     }
 
     /** The intent LiveListFragment builds for the first room of GetLiveList that is live now in this orientation. */

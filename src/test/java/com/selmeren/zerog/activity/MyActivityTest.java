@@ -66,6 +66,8 @@ public class MyActivityTest extends AppTestBase {
         my.evPhone.setText(phone);
         tap(my.btnVerify);
         waitFor(() -> my.btnLogin.isEnabled());
+        // the screen keeps the code the server answered: let that reply come back first
+        settle();
     }
 
     /** Logs in from the personal centre as a user would; the centre gets the login's result. */

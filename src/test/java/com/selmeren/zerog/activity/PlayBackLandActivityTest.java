@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.selmeren.zerog.AppTestBase;
-import com.selmeren.zerog.FansApplication;
 import com.selmeren.zerog.R;
 import com.selmeren.zerog.emoji.EmojiUtil;
 
@@ -36,14 +35,7 @@ public class PlayBackLandActivityTest extends AppTestBase {
 
     /** Logs in with an SMS code through MyActivity, as a user would. */
     static void login(String phone) {
-        MyActivity my = open(new Intent(app(), MyActivity.class));
-        ((EditText) my.findViewById(R.id.register_phone)).setText(phone);
-        my.findViewById(R.id.register_send).performClick();
-        waitFor(() -> FansServer.state().smsCodes.containsKey(phone));
-        ((EditText) my.findViewById(R.id.register_verification)).setText(FansServer.state().smsCodes.get(phone));
-        idleFor(100);
-        my.findViewById(R.id.register_btn).performClick();
-        waitFor(() -> phone.equals(FansApplication.usrId));
+        loginWithSms(open(new Intent(app(), MyActivity.class)), phone);
     }
 
     @Test

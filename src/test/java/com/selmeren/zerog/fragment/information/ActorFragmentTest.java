@@ -10,14 +10,12 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selmeren.zerog.AppTestBase;
-import com.selmeren.zerog.FansApplication;
 import com.selmeren.zerog.R;
 import com.selmeren.zerog.activity.DetailActivity;
 import com.selmeren.zerog.activity.MainActivity;
@@ -97,13 +95,7 @@ public class ActorFragmentTest extends AppTestBase {
         Intent login = nextStarted();
         assertEquals(MyActivity.class.getName(), login.getComponent().getClassName());
 
-        final MyActivity my = open(login);
-        ((EditText) my.findViewById(R.id.register_phone)).setText(PHONE);
-        my.findViewById(R.id.register_send).performClick();
-        waitFor(() -> my.findViewById(R.id.register_btn).isEnabled());
-        ((EditText) my.findViewById(R.id.register_verification)).setText(FansServer.state().smsCodes.get(PHONE));
-        my.findViewById(R.id.register_btn).performClick();
-        waitFor(() -> PHONE.equals(FansApplication.phone));
+        loginWithSms(open(login), PHONE);
         idleFor(4000);
 
         final Store.User user = FansServer.state().users.get(PHONE);
