@@ -14,8 +14,10 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.selmeren.zerog.activity.MainActivity;
 import com.selmeren.zerog.activity.MyActivity;
+import com.selmeren.zerog.api.DiscoverAPI;
 import com.selmeren.zerog.service.GiftDownload;
 import com.selmeren.zerog.service.MusicPlayService;
 import com.selmeren.zerog.utils.SharePreferenceUtil;
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import io.rong.imlib.RongIMHub;
 import server.FansServer;
@@ -125,6 +128,23 @@ public abstract class AppTestBase {
         ((EditText) my.findViewById(R.id.register_verification)).setText(FansServer.state().smsCodes.get(phone));
         my.findViewById(R.id.register_btn).performClick();
         waitFor(() -> phone.equals(FansApplication.phone));
+    }
+
+    /** Makes a DiscoverAPI call as the app makes it and returns the reply's data once it is back. */
+    public static JSONObject discoverReply(Consumer<DiscoverAPI.ClientCallBack> call) {
+        final JSONObject[] back = new JSONObject[1];
+        call.accept(new DiscoverAPI.ClientCallBack() {
+            @Override
+            public void onSuccess(Object jsonObj) {
+                back[0] = (JSONObject) jsonObj;
+            }
+
+            @Override
+            public void onFailure(String message, int code) {
+            }
+        });
+        waitFor(() -> back[0] != null);
+        return back[0];
     }
 
     /** Runs the main looper until the server has had no new request for 300 ms. */

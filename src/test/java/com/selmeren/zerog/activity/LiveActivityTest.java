@@ -82,19 +82,8 @@ public class LiveActivityTest extends AppTestBase {
 
     /** The intent LiveListFragment builds for the first room of GetLiveList that is live now in this orientation. */
     static Intent liveRoomIntent(int orientation) {
-        final JSONObject[] back = new JSONObject[1];
-        DiscoverAPI.getLiveList(0, 10, new DiscoverAPI.ClientCallBack() {
-            @Override
-            public void onSuccess(Object jsonObj) {
-                back[0] = (JSONObject) jsonObj;
-            }
-
-            @Override
-            public void onFailure(String message, int code) {
-            }
-        });
-        waitFor(() -> back[0] != null);
-        for (Object o : back[0].getJSONArray("liveList")) {
+        JSONObject back = discoverReply(cb -> DiscoverAPI.getLiveList(0, 10, cb));
+        for (Object o : back.getJSONArray("liveList")) {
             JSONObject room = (JSONObject) o;
             if (room.getIntValue("status") == 0 && room.getIntValue("orientationFlg") == orientation) {
                 Intent intent = new Intent(app(), orientation == 1 ? LiveActivity.class : LiveLandActivity.class);

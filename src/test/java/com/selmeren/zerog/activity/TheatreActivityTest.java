@@ -39,19 +39,8 @@ public class TheatreActivityTest extends AppTestBase {
 
     /** The intent InteractionFragment builds for the theatre of GetTheaterVoteList that is on now. */
     static Intent theatreIntent() {
-        final JSONObject[] back = new JSONObject[1];
-        DiscoverAPI.getTheaterVoteList(new DiscoverAPI.ClientCallBack() {
-            @Override
-            public void onSuccess(Object jsonObj) {
-                back[0] = (JSONObject) jsonObj;
-            }
-
-            @Override
-            public void onFailure(String message, int code) {
-            }
-        });
-        waitFor(() -> back[0] != null);
-        for (Object o : back[0].getJSONArray("theaterTable")) {
+        JSONObject back = discoverReply(cb -> DiscoverAPI.getTheaterVoteList(cb));
+        for (Object o : back.getJSONArray("theaterTable")) {
             JSONObject t = (JSONObject) o;
             if (t.getIntValue("status") == 1) {
                 Intent intent = new Intent(app(), TheatreActivity.class);
