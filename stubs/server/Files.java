@@ -22,6 +22,7 @@ import java.util.zip.ZipOutputStream;
  * <li>/files/audio/&lt;id&gt;.wav: a 3 s tone; /files/video/&lt;id&gt;.mp4: a tiny placeholder; /files/app/&lt;name&gt;.apk: a placeholder zip</li>
  * <li>/fansinfo/&lt;page&gt;?newsId|travelId|photoGroupId|videoId|musicId|artistId=…: the detail page of that item</li>
  * <li>/promo/&lt;n&gt;.html: a promo page</li>
+ * <li>/allItems?token=…&amp;usr_id=…: the Mall page</li>
  * </ul>
  */
 public class Files {
@@ -53,6 +54,9 @@ public class Files {
                 FansServer.send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
+        } else if (path.equals("/allItems") && s != null) {
+            FansServer.send(ex, 200, "text/html;charset=UTF-8", shopPage(s, q).getBytes(StandardCharsets.UTF_8));
+            return;
         } else if (path.startsWith("/promo/")) {
             FansServer.send(ex, 200, "text/html;charset=UTF-8", page("活动", "<h1>活动 " + esc(name) + "</h1><p>精彩活动，敬请关注。</p>")
                     .getBytes(StandardCharsets.UTF_8));
@@ -98,6 +102,24 @@ public class Files {
             }
         }
         return null;
+    }
+
+    /** The Mall page: the goods the store holds, naming the user when token is usr_id's login token (else a guest). */
+    static String shopPage(Store s, Map<String, String> q) {
+        String who = "游客";
+        StringBuilder goods = new StringBuilder();
+        synchronized (s) {
+            Store.User u = s.users.get(q.get("usr_id"));
+            String token = q.get("token");
+            if (u != null && token != null && !token.isEmpty() && token.equals(u.token)) {
+                who = u.nick;
+            }
+            for (Object o : s.seed.getJSONArray("goods")) {
+                JSONObject g = (JSONObject) o;
+                goods.append("<li>").append(esc(g.getString("name"))).append(" ¥").append(esc(g.getString("price"))).append("</li>");
+            }
+        }
+        return page("商城", "<h1>商城</h1><p id=\"member\">" + esc(who) + "</p><ul id=\"goods\">" + goods + "</ul>");
     }
 
     /** The Alipay H5 pay page a ticket link names (never fetched: DetailActivity intercepts it). */

@@ -1,6 +1,10 @@
 // Stand-in for the app's backend (a server that can't be had): its link to the in-process IM replacement (stubs/io/rong/imlib, RongIMHub).
 package server;
 
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
 import io.rong.imlib.RongIMHub;
 import io.rong.message.ProfileNotificationMessage;
 
@@ -9,6 +13,13 @@ import io.rong.message.ProfileNotificationMessage;
  * classes), so when the server runs alone through its main() these calls are skipped.
  */
 public class ImLink {
+
+    /** Room notices travel through the IM service: they reach the room a moment after the reply, in order. */
+    private static final ScheduledExecutorService PUSH = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "im-push");
+        t.setDaemon(true);
+        return t;
+    });
 
     /** Tells the hub which user an IM token (loginByStart's rongToken) stands for. */
     static void registerToken(String token, String usrId) {
@@ -21,11 +32,13 @@ public class ImLink {
 
     /** Pushes a room notice (ProfileNotificationMessage: "onlineNum", "GetArtistHead", "GetUserHeadList"). */
     static void pushNotice(String roomId, String operation, String json) {
-        try {
-            Hub.pushNotice(roomId, operation, json);
-        } catch (LinkageError e) {
-            // running alone: no IM service in this process
-        }
+        PUSH.schedule(() -> {
+            try {
+                Hub.pushNotice(roomId, operation, json);
+            } catch (LinkageError e) {
+                // running alone: no IM service in this process
+            }
+        }, 100, TimeUnit.MILLISECONDS);
     }
 
     /** The calls themselves, in their own class so that a missing IM stand-in fails inside the try above. */

@@ -17,13 +17,15 @@ import com.selmeren.zerog.FansApplication;
 import com.selmeren.zerog.R;
 import com.selmeren.zerog.fragment.DiscoverFragment;
 import com.selmeren.zerog.fragment.ShopFragment;
-import com.selmeren.zerog.utils.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.Scanner;
 
 import server.FansServer;
 import server.Store;
@@ -42,19 +44,24 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void tabsSwitchMallCarriesSessionAndBackTwiceExits() {
+    public void tabsSwitchMallCarriesSessionAndBackTwiceExits() throws Exception {
         MainActivity main = launchToMain();
         main.findViewById(R.id.tab_discover).performClick();
         idleFor(100);
         assertTrue(shown(main, DiscoverFragment.class) != null);
 
-        SharePreferenceUtil.setValue(app(), "tokenId", "tok");
+        loginWithSms(Robolectric.buildActivity(MyActivity.class).setup().get(), "13800000005");
         main.findViewById(R.id.tab_malls).performClick();
         idleFor(100);
         ShopFragment shop = (ShopFragment) shown(main, ShopFragment.class);
-        WebView web = findWebView(shop.getView());
-        assertEquals("http://shop.example/allItems?&token=tok&usr_id=" + Uri.encode(FansApplication.usrId)
-                + "&term_cat=1", shadowOf(web).getLastLoadedUrl());
+        String url = shadowOf(findWebView(shop.getView())).getLastLoadedUrl();
+        Store.User user = FansServer.state().users.get(FansApplication.usrId);
+        assertEquals("http://shop.example/allItems?&token=" + Uri.encode(user.token) + "&usr_id="
+                + Uri.encode(FansApplication.usrId) + "&term_cat=1", url);
+        String page = fetch(url);
+        assertTrue(page, page.contains("<p id=\"member\">" + user.nick + "</p>") && page.contains("应援手环 ¥39"));
+        // a token that is not this user's gets the page as a guest
+        assertTrue(fetch(url.replace("token=", "token=x")).contains("<p id=\"member\">游客</p>"));
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
@@ -62,6 +69,12 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     private static WebView findWebView(android.view.View v) {

@@ -142,7 +142,9 @@ public class LiveListFragmentTest extends AppTestBase {
         View bell = row(list, 2).findViewById(R.id.btn_appointment_reminder);
         assertEquals(app().getResources().getColor(R.color.main_tab_discover), ((TextView) bell).getCurrentTextColor());
 
-        open(remind);
+        RemindActivity screen = open(remind);
+        assertEquals(app().getString(R.string.reserve_will_begin),
+                ((TextView) screen.findViewById(R.id.remind_text)).getText().toString());
         idleFor(100);
         bell = row(list, 2).findViewById(R.id.btn_appointment_reminder);
         assertEquals(Color.WHITE, ((TextView) bell).getCurrentTextColor());

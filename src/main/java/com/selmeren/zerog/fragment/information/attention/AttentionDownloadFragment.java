@@ -161,6 +161,7 @@ public class AttentionDownloadFragment extends BaseFragment{
         // position and a binder track index refer to the same file.
         List<AudioDownload> mAudioDownloads = AudioDao.getAllMusicFile(userId);
         mAdapter.setList(mAudioDownloads);
+        mUriList.clear();
         for (AudioDownload audioDownload : mAudioDownloads) {
             mUriList.add(new MusicUri(audioDownload.savePath));
         }

@@ -17,13 +17,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.selmeren.zerog.AppTestBase;
 import com.selmeren.zerog.FansApplication;
 import com.selmeren.zerog.R;
+import com.selmeren.zerog.activity.DetailActivity;
 import com.selmeren.zerog.activity.MainActivity;
 import com.selmeren.zerog.db.dao.AudioDao;
+import com.selmeren.zerog.fragment.InformationFragmentTest;
 import com.selmeren.zerog.view.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
@@ -37,7 +40,8 @@ public class AttentionDownloadFragmentTest extends AppTestBase {
     @Test
     public void downloadedTrackIsListedPlayedAndDeleted() {
         final List<?> played = PLAYED;
-        MainActivity main = launchToMain();
+        ActivityController<MainActivity> screen = InformationFragmentTest.launch();
+        MainActivity main = screen.get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.information_viewpager);
         pager.setCurrentItem(4);
         idleFor(100);
@@ -62,10 +66,18 @@ public class AttentionDownloadFragmentTest extends AppTestBase {
         View row = list.getChildAt(0);
         assertEquals(track.getString("name"), ((TextView) row.findViewById(R.id.attention_download_sigle_name)).getText().toString());
 
-        row.findViewById(R.id.attention_download_single_control).performClick();
+        // the user opens the track's detail page and comes back
+        row.findViewById(R.id.attention_download_ll).performClick();
+        assertEquals(DetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        screen.pause().stop().restart().start().resume();
+        idleFor(100);
+        list.getChildAt(0).findViewById(R.id.attention_download_single_control).performClick();
         idleFor(100);
         assertEquals(1, played.size());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.attention_download_single_state).getVisibility());
+        // in order mode the end of the list is the end: the track is not played again
+        idleFor(3500);
+        assertEquals(1, played.size());
 
         list.getChildAt(0).findViewById(R.id.attention_download_single_delete).performClick();
         PopupWindow prompt = shadowOf(app()).getLatestPopupWindow();
