@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** server-api.md §4.4, first part. Dates of live rows use the code's "MMM dd, yyyy KK:mm:ss aa". */
+/** DiscoverAPI (https://discover.example/api/…) outside the rooms. Dates of live rows use the code's "MMM dd, yyyy KK:mm:ss aa". */
 public class DiscoverActions {
 
     static void register(Map<String, FansServer.Action> m) {

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (a server that can't be had): transport, envelopes, crypto and dispatch.
-// Built from the client code's protocol as written down in shared/notes/server-api.md §2.
+// Built from the client code's protocol: plain and DES envelopes (PR in, EncryptContent out), the RSA key exchange, status codes.
 package server;
 
 import com.alibaba.fastjson.JSON;

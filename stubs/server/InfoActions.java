@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** server-api.md §4.3. Lists are paged by {@code from} (offset) and {@code limit} (default 10). */
+/** InfoAPI (http://info.musicapp.example/fansinfo/…). Lists are paged by {@code from} (offset) and {@code limit} (default 10). */
 public class InfoActions {
 
     static void register(Map<String, FansServer.Action> m) {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** server-api.md §4.4 (rooms) and §6. Chat and comment texts are stored raw and handed out URL-encoded. */
+/** DiscoverAPI's room actions and the rooms' IM notices. Chat and comment texts are stored raw and handed out URL-encoded. */
 public class RoomActions {
 
     static final int COMMENT_PAGE = 20;

@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** server-api.md §4.1 (safetyproc) and §4.2 (UserAPI). */
+/** safetyproc (key exchange, guest sessions) and UserAPI (https://server.example/fansmine/…). */
 public class UserActions {
 
     /** Actions called in the clear (form fields in the path's last segment, plain JSON back). */

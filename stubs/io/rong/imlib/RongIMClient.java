@@ -38,28 +38,19 @@ public class RongIMClient {
     }
 
     public interface ConnectionStatusListener {
-        void onChanged(ConnectionStatus status);
-
         enum ConnectionStatus {
-            CONNECTED(0, "已连接"),
-            CONNECTING(1, "连接中"),
-            DISCONNECTED(2, "未连接"),
-            TOKEN_INCORRECT(4, "令牌无效");
+            CONNECTED(0),
+            DISCONNECTED(2),
+            TOKEN_INCORRECT(4);
 
             private final int mValue;
-            private final String mMessage;
 
-            ConnectionStatus(int value, String message) {
+            ConnectionStatus(int value) {
                 mValue = value;
-                mMessage = message;
             }
 
             public int getValue() {
                 return mValue;
-            }
-
-            public String getMessage() {
-                return mMessage;
             }
         }
     }
@@ -97,7 +88,6 @@ public class RongIMClient {
 
     private static final RongIMClient sInstance = new RongIMClient();
     private static volatile OnReceiveMessageListener sReceiveListener;
-    private static volatile ConnectionStatusListener sStatusListener;
 
     private ConnectionStatusListener.ConnectionStatus mStatus = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private RongIMHub.Member mMember;
@@ -111,7 +101,6 @@ public class RongIMClient {
     public static void init(Context context) {
         sInstance.disconnectLocal();
         sReceiveListener = null;
-        sStatusListener = null;
     }
 
     public static RongIMClient getInstance() {
@@ -154,10 +143,6 @@ public class RongIMClient {
 
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
         sReceiveListener = listener;
-    }
-
-    public static void setConnectionStatusListener(ConnectionStatusListener listener) {
-        sStatusListener = listener;
     }
 
     public synchronized ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
@@ -229,7 +214,7 @@ public class RongIMClient {
         final ErrorCode error = member == null ? ErrorCode.NOT_CONNECTED
                 : type != Conversation.ConversationType.CHATROOM || content == null ? ErrorCode.PARAMETER_ERROR
                 : !RongIMHub.isIn(targetId, member) ? ErrorCode.NOT_IN_CHATROOM : null;
-        final Message sent = new Message(type, targetId, member == null ? null : member.getUserId(), content);
+        final Message sent = new Message(content);
         if (error == null) {
             RongIMHub.deliver(targetId, member, content);
         }
@@ -266,19 +251,7 @@ public class RongIMClient {
         setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
     }
 
-    private void setStatus(final ConnectionStatusListener.ConnectionStatus status) {
-        if (mStatus == status) {
-            return;
-        }
+    private void setStatus(ConnectionStatusListener.ConnectionStatus status) {
         mStatus = status;
-        final ConnectionStatusListener l = sStatusListener;
-        if (l != null) {
-            RongIMHub.main(new Runnable() {
-                @Override
-                public void run() {
-                    l.onChanged(status);
-                }
-            });
-        }
     }
 }

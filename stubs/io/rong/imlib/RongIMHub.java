@@ -2,7 +2,7 @@
 // It knows the tokens the app's server replacement issued, keeps the members of each chat room and
 // delivers a message sent to a room to the receive listeners of the room's other members, on the main
 // thread. Hooks for the server replacement and tests: registerToken, joinAs (a second member who can
-// speak into a room and hear it), pushToRoom (room notices), memberIds, setRoomWatcher, reset.
+// speak into a room and hear it), pushToRoom (room notices), memberIds, reset.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -16,19 +16,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 
 public final class RongIMHub {
-
-    /** Told when a member joins or quits a room, e.g. to push the room's new "onlineNum". */
-    public interface RoomWatcher {
-        void onJoined(String roomId, String userId);
-
-        void onQuit(String roomId, String userId);
-    }
 
     /** One connected user: the app's client, or one a test adds with joinAs. */
     public static final class Member {
@@ -66,7 +58,6 @@ public final class RongIMHub {
     private static final Object LOCK = new Object();
     private static final Map<String, String> sTokens = new HashMap<>();
     private static final Map<String, Set<Member>> sRooms = new LinkedHashMap<>();
-    private static RoomWatcher sWatcher;
 
     private RongIMHub() {
     }
@@ -110,23 +101,15 @@ public final class RongIMHub {
         return ids;
     }
 
-    public static void setRoomWatcher(RoomWatcher watcher) {
-        synchronized (LOCK) {
-            sWatcher = watcher;
-        }
-    }
-
-    /** Empties every room, drops the watcher and disconnects the app's client; registered tokens stay. */
+    /** Empties every room and disconnects the app's client; registered tokens stay. */
     public static void reset() {
         synchronized (LOCK) {
             sRooms.clear();
-            sWatcher = null;
         }
         RongIMClient.getInstance().disconnectLocal();
     }
 
     static void join(String roomId, Member m) {
-        RoomWatcher w;
         synchronized (LOCK) {
             Set<Member> members = sRooms.get(roomId);
             if (members == null) {
@@ -134,15 +117,10 @@ public final class RongIMHub {
                 sRooms.put(roomId, members);
             }
             members.add(m);
-            w = sWatcher;
-        }
-        if (w != null) {
-            w.onJoined(roomId, m.mUserId);
         }
     }
 
     static boolean quit(String roomId, Member m) {
-        RoomWatcher w;
         synchronized (LOCK) {
             Set<Member> members = sRooms.get(roomId);
             if (members == null || !members.remove(m)) {
@@ -151,10 +129,6 @@ public final class RongIMHub {
             if (members.isEmpty()) {
                 sRooms.remove(roomId);
             }
-            w = sWatcher;
-        }
-        if (w != null) {
-            w.onQuit(roomId, m.mUserId);
         }
         return true;
     }
@@ -179,8 +153,7 @@ public final class RongIMHub {
                 }
             }
         }
-        final Message message = new Message(Conversation.ConversationType.CHATROOM, roomId,
-                from == null ? null : from.mUserId, content);
+        final Message message = new Message(content);
         for (final Member m : to) {
             main(new Runnable() {
                 @Override

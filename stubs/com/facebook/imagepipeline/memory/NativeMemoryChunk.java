@@ -1,7 +1,6 @@
 // Stand-in for Fresco 0.12.0's NativeMemoryChunk (com.facebook.imagepipeline.memory), whose memory lives in
 // the Android-only libimagepipeline.so: the same public members over a byte[], so images decode on the JVM.
 package com.facebook.imagepipeline.memory;
-/** JVM stand-in for Fresco 0.12.0's NativeMemoryChunk (memory in libimagepipeline.so): same public members, byte[] inside. */
 public class NativeMemoryChunk implements java.io.Closeable {
     private static final java.util.concurrent.atomic.AtomicLong IDS = new java.util.concurrent.atomic.AtomicLong(1);
     private final byte[] mData; private final long mId; private boolean mClosed;

@@ -1,16 +1,12 @@
 // Stand-in for Xiaomi push's MiPushClient (com.xiaomi.mipush.sdk; not served; no push service here):
-// registration and aliases kept in memory, each command's result broadcast to the app's
+// registration kept in memory, each command's result broadcast to the app's
 // PushMessageReceiver; deliver(...) hands a push message to that receiver as the push service would.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
 
 public class MiPushClient {
     public static final String COMMAND_REGISTER = "register";
@@ -23,7 +19,6 @@ public class MiPushClient {
     public static final int KIND_CLICKED = 2;
 
     private static String sRegId;
-    private static final Set<String> sAliases = new LinkedHashSet<>();
 
     private MiPushClient() {
     }
@@ -41,25 +36,11 @@ public class MiPushClient {
     }
 
     public static void setAlias(Context context, String alias, String category) {
-        synchronized (MiPushClient.class) {
-            sAliases.add(alias);
-        }
         command(context, COMMAND_SET_ALIAS, alias);
     }
 
     public static void unsetAlias(Context context, String alias, String category) {
-        synchronized (MiPushClient.class) {
-            sAliases.remove(alias);
-        }
         command(context, COMMAND_UNSET_ALIAS, alias);
-    }
-
-    public static synchronized List<String> getAllAlias(Context context) {
-        return new ArrayList<>(sAliases);
-    }
-
-    public static synchronized String getRegId(Context context) {
-        return sRegId;
     }
 
     /** The broadcast that hands message to the app's receiver (kind: KIND_*); also usable with onReceive directly. */

@@ -18,10 +18,6 @@ public class MiPushMessage implements Serializable {
         return mContent;
     }
 
-    public void setContent(String content) {
-        mContent = content;
-    }
-
     public String getTitle() {
         return mTitle;
     }
@@ -40,10 +36,6 @@ public class MiPushMessage implements Serializable {
 
     public String getTopic() {
         return mTopic;
-    }
-
-    public void setTopic(String topic) {
-        mTopic = topic;
     }
 
     public String getAlias() {

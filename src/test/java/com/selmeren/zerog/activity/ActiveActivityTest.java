@@ -17,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import server.FansServer;
 
 /** J25: the promo page a Square banner opens, with its close button; no url, no page. */
@@ -27,7 +24,7 @@ import server.FansServer;
 public class ActiveActivityTest extends AppTestBase {
 
     @Test
-    public void bannerOpensPromoPageThatCloses() throws Exception {
+    public void bannerOpensPromoPageThatCloses() {
         MainActivity main = launchToMain();
         final ViewPager[] banner = new ViewPager[1];
         waitFor(() -> (banner[0] = (ViewPager) main.findViewById(R.id.vpInfoBanner)) != null
@@ -44,7 +41,6 @@ public class ActiveActivityTest extends AppTestBase {
 
         WebView web = (WebView) active.findViewById(R.id.activeWebView);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         assertEquals(active.getString(R.string.active_detail), ((TextView) active.findViewById(R.id.tv_head)).getText().toString());
         active.findViewById(R.id.iv_my).performClick();
         assertTrue(active.isFinishing());

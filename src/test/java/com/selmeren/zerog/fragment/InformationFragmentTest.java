@@ -71,7 +71,7 @@ public class InformationFragmentTest extends AppTestBase {
 
     // ---- steps the Information-tab tests share (J09-J14, J17) ----
 
-    /** From the launcher to MainActivity, the splash's extra start of it taken away. */
+    /** From the launcher to MainActivity, nothing else left on the list of started activities. */
     public static MainActivity main() {
         return launch().get();
     }
@@ -88,7 +88,7 @@ public class InformationFragmentTest extends AppTestBase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         splash.stop();
         while (shadowOf(app()).getNextStartedActivity() != null) {
-            // the splash's second MainActivity start
+            // drains what else was started, the splash's permission request among it
         }
         return main;
     }

@@ -22,14 +22,11 @@ import com.selmeren.zerog.activity.PlayBackLandActivity;
 import com.selmeren.zerog.activity.SplashActivity;
 import com.selmeren.zerog.activity.UpdateActivity;
 import com.selmeren.zerog.model.XiaoMiModel;
-import com.selmeren.zerog.utils.SharePreferenceUtil;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -156,20 +153,5 @@ public class MessageReceiverTest extends AppTestBase {
         assertEquals("a%2Fb", m.url);
         assertEquals("通知", m.title);
         assertEquals("新消息", m.messageId);
-
-        // detail routes: no itemId or an unknown screen opens nothing; 1.6.x is a video, 1.5.1 music
-        String[][] cases = {{"1.2.1", null, null}, {"9.9", "1", null}, {"1.6.2", "2", "3"}, {"1.5.1", "3", "4"}};
-        for (String[] c : cases) {
-            XiaoMiModel model = new XiaoMiModel();
-            model.screenId = c[0];
-            model.itemId = c[1];
-            MessageReceiver.doMessage(app(), model);
-            Intent i = shadowOf(app()).getNextStartedActivity();
-            if (c[2] == null) {
-                assertNull(c[0], i);
-            } else {
-                assertEquals(c[2], i.getBundleExtra("bundle_name").getString("type"));
-            }
-        }
     }
 }

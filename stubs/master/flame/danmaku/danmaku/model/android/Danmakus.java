@@ -10,10 +10,6 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 public class Danmakus {
     private final List<BaseDanmaku> mItems = new ArrayList<>();
 
-    public void addItem(BaseDanmaku danmaku) {
-        mItems.add(danmaku);
-    }
-
     public List<BaseDanmaku> getItems() {
         return mItems;
     }

@@ -145,7 +145,8 @@ public class XRecyclerView extends RecyclerView {
         if (mHeaderView.getParent() != null) {
             return mHeaderView.getTop() >= getPaddingTop();
         }
-        // StaggeredGridLayoutManager drops the zero-high header; the list is then at its top when its first row is
+        // StaggeredGridLayoutManager drops the zero-high header; the list is then at its top when its first row
+        // starts at the top padding
         ViewHolder first = findViewHolderForAdapterPosition(1);
         return first != null && first.itemView.getTop() >= getPaddingTop();
     }

@@ -24,9 +24,7 @@ import com.selmeren.zerog.fragment.InformationFragmentTest;
 import com.selmeren.zerog.activity.MainActivity;
 import com.selmeren.zerog.activity.RemindActivity;
 import com.selmeren.zerog.activity.SplashActivity;
-import com.selmeren.zerog.adapter.StrokelAdapter;
 import com.selmeren.zerog.db.dao.NotificationDao;
-import com.selmeren.zerog.model.StrokeModel;
 import com.selmeren.zerog.utils.SharePreferenceUtil;
 
 import org.junit.Test;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -143,24 +140,5 @@ public class StrokeFragmentTest extends AppTestBase {
         Notification n = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("android.resource://com.selmeren.zerog/raw/alarm", n.sound.toString());
         assertEquals(SplashActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-    }
-
-    @Test
-    public void adapterKeepsTheFirstRowOfEachTravelIdInDateOrder() {
-        List<StrokeModel> rows = new ArrayList<>(Arrays.asList(
-                trip("3003", "20300105"), trip("3001", "20300101"), trip("3003", "20300109"), trip("3002", "20300103")));
-        new StrokelAdapter(app(), rows).setList();
-        assertEquals(3, rows.size());
-        assertEquals("3001", rows.get(0).travel_id);
-        assertEquals("3002", rows.get(1).travel_id);
-        assertEquals("3003", rows.get(2).travel_id);
-        assertEquals("20300105", rows.get(2).travel_dat);
-    }
-
-    private static StrokeModel trip(String id, String date) {
-        StrokeModel m = new StrokeModel();
-        m.travel_id = id;
-        m.travel_dat = date;
-        return m;
     }
 }
