@@ -24,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.util.Scanner;
-
 import server.FansServer;
 import server.Store;
 
@@ -58,10 +55,10 @@ public class MainActivityTest extends AppTestBase {
         Store.User user = FansServer.state().users.get(FansApplication.usrId);
         assertEquals("http://shop.example/allItems?&token=" + Uri.encode(user.token) + "&usr_id="
                 + Uri.encode(FansApplication.usrId) + "&term_cat=1", url);
-        String page = fetch(url);
+        String page = DetailActivityTest.fetch(url);
         assertTrue(page, page.contains("<p id=\"member\">" + user.nick + "</p>") && page.contains("应援手环 ¥39"));
         // a token that is not this user's gets the page as a guest
-        assertTrue(fetch(url.replace("token=", "token=x")).contains("<p id=\"member\">游客</p>"));
+        assertTrue(DetailActivityTest.fetch(url.replace("token=", "token=x")).contains("<p id=\"member\">游客</p>"));
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
@@ -69,12 +66,6 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 
     private static WebView findWebView(android.view.View v) {
