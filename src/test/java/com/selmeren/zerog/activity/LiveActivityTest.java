@@ -149,7 +149,8 @@ public class LiveActivityTest extends AppTestBase {
             idleFor(100);
             return live.findViewById(R.id.image_keep_out).getVisibility() == View.GONE;   // the player reports playing
         });
-        assertEquals("在线 1 人", text(live, R.id.online_num));
+        // the entry reply and the IM's onlineNum notice, whichever lands last, write the count in their own words
+        assertEquals("1", text(live, R.id.online_num).replaceAll("\\D", ""));
         assertTrue(room(liveId).viewers.contains(FansApplication.usrId));
         assertEquals(2, RongIMHub.memberIds(liveId).size());
 
