@@ -246,7 +246,7 @@ public class LiveActivityTest extends AppTestBase {
         assertEquals(1, notice.getIntValue("giftNum"));
         // the server's artist-heads notice shows the popularity the gift added
         final RecyclerView heads = (RecyclerView) live.findViewById(R.id.scrollview_artist_list);
-        waitFor(() -> "50".equals(((TextView) heads.getChildAt(1).findViewById(R.id.artist_popularity)).getText().toString()));
+        waitFor(() -> heads.getChildCount() > 1 && "50".equals(((TextView) heads.getChildAt(1).findViewById(R.id.artist_popularity)).getText().toString()));
 
         pickGift(live, 3);
         click(live.findViewById(R.id.gift_send));
