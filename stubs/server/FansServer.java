@@ -161,6 +161,7 @@ public class FansServer {
             send(ex, 500, "text/plain", "error".getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            ImLink.replySent();
         }
     }
 

@@ -1,6 +1,8 @@
 // Stand-in for the app's backend (a server that can't be had): its link to the in-process IM replacement (stubs/io/rong/imlib, RongIMHub).
 package server;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -21,6 +23,9 @@ public class ImLink {
         return t;
     });
 
+    /** The notices a request raised, held until its reply has been sent. */
+    private static final ThreadLocal<List<Runnable>> PENDING = ThreadLocal.withInitial(ArrayList::new);
+
     /** Tells the hub which user an IM token (loginByStart's rongToken) stands for. */
     static void registerToken(String token, String usrId) {
         try {
@@ -32,13 +37,21 @@ public class ImLink {
 
     /** Pushes a room notice (ProfileNotificationMessage: "onlineNum", "GetArtistHead", "GetUserHeadList"). */
     static void pushNotice(String roomId, String operation, String json) {
-        PUSH.schedule(() -> {
+        PENDING.get().add(() -> {
             try {
                 Hub.pushNotice(roomId, operation, json);
             } catch (LinkageError e) {
                 // running alone: no IM service in this process
             }
-        }, 100, TimeUnit.MILLISECONDS);
+        });
+    }
+
+    /** Called once a reply has been sent: its notices go out 100 ms later. */
+    static void replySent() {
+        for (Runnable notice : PENDING.get()) {
+            PUSH.schedule(notice, 100, TimeUnit.MILLISECONDS);
+        }
+        PENDING.get().clear();
     }
 
     /** The calls themselves, in their own class so that a missing IM stand-in fails inside the try above. */

@@ -208,7 +208,17 @@ public abstract class AppTestBase {
         grantRequestedPermissions(splash.get());
         waitFor(() -> !SharePreferenceUtil.getString(app(), "usrId").isEmpty());
         idleFor(3000);
-        Intent next = nextStarted();
+        // the splash's 3 s count from the login's reply: the clock goes on until the splash opens MainActivity
+        final Intent[] started = new Intent[1];
+        waitFor(() -> {
+            started[0] = shadowOf(app()).getNextStartedActivity();
+            if (started[0] == null || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started[0].getAction())) {
+                idleFor(100);
+                return false;
+            }
+            return true;
+        });
+        Intent next = started[0];
         // MainActivity covers the splash, which Android pauses and stops
         splash.pause();
         MainActivity main = open(next);
