@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.loopj.android.http.AsyncHttpClient;
 import com.selmeren.zerog.activity.MainActivity;
 import com.selmeren.zerog.activity.MyActivity;
 import com.selmeren.zerog.api.DiscoverAPI;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.InterruptedIOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // android-async-http shares one HttpContext among all requests of the app's static client (upstream issue #918):
+        // now and then a request reads another's released connection there and fails with "Connection has been shut
+        // down" before it is sent. The library's own retry takes such a request again.
+        AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
         // SharePreferenceUtil keeps its handle in a static that would outlive this test's application.
         Field sp = SharePreferenceUtil.class.getDeclaredField("sp");
         sp.setAccessible(true);
