@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.selmeren.zerog.activity.MainActivity;
 import com.selmeren.zerog.activity.MyActivity;
+import com.selmeren.zerog.api.COMRestClient;
 import com.selmeren.zerog.api.DiscoverAPI;
 import com.selmeren.zerog.service.GiftDownload;
 import com.selmeren.zerog.service.MusicPlayService;
@@ -39,6 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Consumer;
 
 import io.rong.imlib.RongIMHub;
@@ -97,8 +101,22 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         FansServer.stop();
+        // Requests still under way fail now: their callbacks run here, on this test's screens, and not at the next
+        // test's start, before Robolectric has set up its application.
+        long deadline = System.currentTimeMillis() + 5000;
+        while ((busy(AsyncTask.THREAD_POOL_EXECUTOR) || busy(COMRestClient.getIntance().getThreadPool()))
+                && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean busy(Executor pool) {
+        ThreadPoolExecutor p = (ThreadPoolExecutor) pool;
+        return p.getActiveCount() > 0 || !p.getQueue().isEmpty();
     }
 
     public static Application app() {

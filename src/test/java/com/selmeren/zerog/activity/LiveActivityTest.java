@@ -55,6 +55,8 @@ public class LiveActivityTest extends AppTestBase {
 
     @After
     public void destroyRooms() {
+        // the IM closes first: a room notice still on its way must not reach a screen that has cleared its lists
+        RongIMHub.reset();
         for (ActivityController<?> c : OPENED) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
