@@ -35,7 +35,7 @@ public class ImLink {
         }
     }
 
-    /** Pushes a room notice (ProfileNotificationMessage: "onlineNum", "GetArtistHead", "GetUserHeadList"). */
+    /** Holds a room notice (ProfileNotificationMessage: "onlineNum", "GetArtistHead", "GetUserHeadList") for replySent. */
     static void pushNotice(String roomId, String operation, String json) {
         PENDING.get().add(() -> {
             try {

@@ -21,6 +21,7 @@ import com.selmeren.zerog.activity.MainActivity;
 import com.selmeren.zerog.activity.MyActivity;
 import com.selmeren.zerog.api.COMRestClient;
 import com.selmeren.zerog.api.DiscoverAPI;
+import com.selmeren.zerog.db.dao.GiftMstDao;
 import com.selmeren.zerog.service.GiftDownload;
 import com.selmeren.zerog.service.MusicPlayService;
 import com.selmeren.zerog.utils.SharePreferenceUtil;
@@ -196,9 +197,14 @@ public abstract class AppTestBase {
      */
     public static Intent nextStarted() {
         final Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = shadowOf(app()).getNextStartedActivity()) != null
-                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(found[0].getAction()));
+        waitFor(() -> (found[0] = startedNow()) != null);
         return found[0];
+    }
+
+    /** The next activity the app has started, the system's permission dialog passed over; null if none yet. */
+    private static Intent startedNow() {
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        return started == null || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction()) ? null : started;
     }
 
     /** Builds and shows the activity an intent of the app names. */
@@ -235,14 +241,15 @@ public abstract class AppTestBase {
         // the splash's 3 s count from the login's reply: the clock goes on until the splash opens MainActivity
         final Intent[] started = new Intent[1];
         waitFor(() -> {
-            started[0] = shadowOf(app()).getNextStartedActivity();
-            if (started[0] == null || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started[0].getAction())) {
-                idleFor(100);
-                return false;
+            if ((started[0] = startedNow()) != null) {
+                return true;
             }
-            return true;
+            idleFor(100);
+            return false;
         });
         Intent next = started[0];
+        // the gift sync the login started is part of the start: the rooms' gift panels list what it stored
+        waitFor(() -> GiftMstDao.getAllGiftFile().size() == FansServer.state().gifts.size());
         // MainActivity covers the splash, which Android pauses and stops
         splash.pause();
         MainActivity main = open(next);

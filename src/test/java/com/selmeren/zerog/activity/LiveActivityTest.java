@@ -24,7 +24,6 @@ import com.selmeren.zerog.FansApplication;
 import com.selmeren.zerog.R;
 import com.selmeren.zerog.api.DiscoverAPI;
 import com.selmeren.zerog.base.BaseActivity;
-import com.selmeren.zerog.db.dao.GiftMstDao;
 
 import org.junit.After;
 import org.junit.Test;
@@ -128,8 +127,6 @@ public class LiveActivityTest extends AppTestBase {
 
     /** Opens the room the live list offers, with fan2 in its IM, and waits for the server's answer. */
     <T extends BaseActivity> T enter(Intent intent) {
-        // the room's gift panel lists the gifts the splash's sync has stored
-        waitFor(() -> GiftMstDao.getAllGiftFile().size() == FansServer.state().gifts.size());
         joinFan(intent.getStringExtra("live_id"));
         final T live = show(intent);
         waitFor(() -> ((TextView) live.findViewById(R.id.gift_diamond_num)).getText().length() > 0);
