@@ -235,6 +235,16 @@ public abstract class AppTestBase {
     /** The same from a given launch intent (a notification's, say). */
     public static MainActivity launchToMain(Intent launch) {
         ActivityController<? extends Activity> splash = controller(launch);
+        Intent next = followSplash(splash);
+        // MainActivity covers the splash, which Android pauses and stops
+        splash.pause();
+        MainActivity main = open(next);
+        splash.stop();
+        return main;
+    }
+
+    /** Grants the splash's permission request and follows it to its start of MainActivity, whose intent it returns. */
+    public static Intent followSplash(ActivityController<? extends Activity> splash) {
         grantRequestedPermissions(splash.get());
         waitFor(() -> !SharePreferenceUtil.getString(app(), "usrId").isEmpty());
         idleFor(3000);
@@ -247,14 +257,9 @@ public abstract class AppTestBase {
             idleFor(100);
             return false;
         });
-        Intent next = started[0];
         // the gift sync the login started is part of the start: the rooms' gift panels list what it stored
         waitFor(() -> GiftMstDao.getAllGiftFile().size() == FansServer.state().gifts.size());
-        // MainActivity covers the splash, which Android pauses and stops
-        splash.pause();
-        MainActivity main = open(next);
-        splash.stop();
-        return main;
+        return started[0];
     }
 
     /** Answers the activity's last permission request with "allow", as the system dialog would. */

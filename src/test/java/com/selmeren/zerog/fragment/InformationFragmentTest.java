@@ -80,10 +80,7 @@ public class InformationFragmentTest extends AppTestBase {
     public static ActivityController<MainActivity> launch() {
         ActivityController<? extends Activity> splash =
                 controller(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
-        grantRequestedPermissions(splash.get());
-        waitFor(() -> !SharePreferenceUtil.getString(app(), "usrId").isEmpty());
-        idleFor(3000);
-        Intent next = nextStarted();
+        Intent next = followSplash(splash);
         splash.pause();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         splash.stop();
