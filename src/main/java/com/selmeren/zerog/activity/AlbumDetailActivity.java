@@ -12,7 +12,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -313,8 +312,7 @@ public class AlbumDetailActivity extends BaseActivity {
             } else {
                 imageView.setBackgroundResource(R.drawable.splash_circle);
             }
-            LinearLayout.LayoutParams linearLayoutParma = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            LinearLayout.LayoutParams linearLayoutParma = new LinearLayout.LayoutParams(10, 10);
             linearLayoutParma.leftMargin = 5;
             linearLayoutParma.rightMargin = 5;
             mIndicator.addView(imageView, linearLayoutParma);
@@ -377,6 +375,7 @@ public class AlbumDetailActivity extends BaseActivity {
         if (mBinder != null) {
             mBinder.stopMusic();
             initPalyState();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -521,6 +520,7 @@ public class AlbumDetailActivity extends BaseActivity {
                 MusicDetail musicDetail = musicDetails.get(i);
                 if (musicDetail.music_id == fileInfo.id) {
                     musicDetail.downloadState = 0;
+                    mAdapter.notifyItemChanged(i);
                 }
             }
         }
