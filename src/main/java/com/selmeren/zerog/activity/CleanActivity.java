@@ -270,7 +270,7 @@ public class CleanActivity extends BaseActivity {
             if (dir != null) {
                 if (dir.exists() && dir.isDirectory()) {
                     for (File file : dir.listFiles()) {
-                        file.delete();
+                        deleteRecursive(file);
                     }
                 }
             }
@@ -279,11 +279,21 @@ public class CleanActivity extends BaseActivity {
         if (dir != null) {
             if (dir.exists() && dir.isDirectory()) {
                 for (File file : dir.listFiles()) {
-                    file.delete();
+                    deleteRecursive(file);
                 }
             }
         }
         Log.i(TAG, "cache目录下文件已清理");
+    }
+
+    private void deleteRecursive(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        file.delete();
     }
 
     private class NetWorkCallBack implements RequestListener {
