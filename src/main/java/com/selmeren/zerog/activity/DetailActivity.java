@@ -112,7 +112,12 @@ public class DetailActivity extends BaseActivity {
                         public void run() {
                             final H5PayResultModel result = task.h5Pay(orderInfo, true);
                             if (!TextUtils.isEmpty(result.getReturnUrl())) {
-                                view.loadUrl(result.getReturnUrl());
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        view.loadUrl(result.getReturnUrl());
+                                    }
+                                });
                             }
                         }
                     }).start();
