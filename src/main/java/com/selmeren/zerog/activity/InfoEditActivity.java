@@ -94,6 +94,7 @@ public class InfoEditActivity extends BaseActivity {
     String identification = "";
     int editObj;
     private static final int EDIT_INFO = 100;
+    private boolean fansDataLoaded = false;
 
 
     @Override
@@ -135,6 +136,9 @@ public class InfoEditActivity extends BaseActivity {
         textConfirm.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(!fansDataLoaded){
+                    return;
+                }
                 InputMethodManager imm = (InputMethodManager)InfoEditActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if( imm.isActive() ) {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);//隱藏軟鍵盤
@@ -143,12 +147,11 @@ public class InfoEditActivity extends BaseActivity {
                     case 0:
                         nick = evNick.getText().toString();
                         // Nicknames longer than 20 characters are rejected. Otherwise the nickname
-                        // is stored under "nick" before the save request is sent.
+                        // is stored under "nick" once the save request succeeds.
                         if(nick.length()>20){
                             showPromptDialog(getString(R.string.nick_too_long), getString(R.string.promapt), 1, 3, positive, null);
                             return;
                         }
-                        SharePreferenceUtil.setValue(InfoEditActivity.this, "nick", nick);
                         break;
                     case 1:
                         // Sex is sent as a code: male "1", female "2", anything else "0".
@@ -361,7 +364,7 @@ public class InfoEditActivity extends BaseActivity {
         dayList.clear();
         setDayNum(date);
         // Rebuilt after every change. If selectDay is past the end of the new month, for example
-        // "31" in February, nothing matches and the picker falls back to the first entry.
+        // "31" in February, nothing matches and the picker and selectDay fall back to the first entry.
         for (int i = 0; i < dayNum; i++) {
             dayList.add(initNum);
             if (initNum.equals(selectDay)) {
@@ -369,6 +372,7 @@ public class InfoEditActivity extends BaseActivity {
             }
             initNum = getNextNumber(initNum);
         }
+        selectDay = dayList.get(position);
         dayPv.setData(dayList, position);
     }
 
@@ -425,6 +429,7 @@ public class InfoEditActivity extends BaseActivity {
                 genders = fansDataResponse.genders;
                 birthday = fansDataResponse.birthday;
                 identification = fansDataResponse.identification;
+                fansDataLoaded = true;
                 Intent intent = getIntent();
                 // The edited field is fixed only once the load succeeds. 0, or a missing "status",
                 // means nickname; 1 sex; 2 birthday; any other value identification.
@@ -456,6 +461,9 @@ public class InfoEditActivity extends BaseActivity {
                 intent.putExtra("birthday",birthday);
                 intent.putExtra("genders",genders);
                 intent.putExtra("identification",identification);
+                if(editObj==0){
+                    SharePreferenceUtil.setValue(InfoEditActivity.this, "nick", nick);
+                }
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -4,6 +4,7 @@ import static com.selmeren.zerog.activity.MyActivityTest.loginFromPersonalCentre
 import static com.selmeren.zerog.activity.MyActivityTest.prompt;
 import static com.selmeren.zerog.activity.PerInfoActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.selmeren.zerog.AppTestBase;
 import com.selmeren.zerog.R;
+import com.selmeren.zerog.utils.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,7 @@ public class InfoEditActivityTest extends AppTestBase {
         edit.textConfirm.performClick();
         final InfoEditActivity e = edit;
         waitFor(() -> e.dialogView != null && prompt(e).equals(e.getString(R.string.nick_repeat)));
+        assertNotEquals(guestNick, SharePreferenceUtil.getString(edit, "nick"));
 
         edit.evNick.setText("星光粉");
         save(edit);
@@ -94,6 +97,15 @@ public class InfoEditActivityTest extends AppTestBase {
         save(edit);
         assertEquals("2001-01-01", user().birthday);
         assertEquals("2001-01-01", row(per.birthLayout));
+
+        // the 31st moved into a shorter month is saved as the first, the day the picker shows
+        synchronized (FansServer.state()) {
+            user().birthday = "2001-01-31";
+        }
+        edit = edit(per.birthLayout, 2);
+        drag(edit.monthPv, -1);
+        save(edit);
+        assertEquals("2001-02-01", user().birthday);
     }
 
     /** Drags a picker by whole rows (5 rows show) and lets go. */
