@@ -253,6 +253,11 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    chatData.add(0, (ChatModel) msg.obj);
+                    if (chatData.size() >= 300) {
+                        List<ChatModel> list = chatData.subList(250, chatData.size());
+                        list.clear();
+                    }
                     chatAdapter.notifyDataSetChanged();
                     chatList.smoothScrollToPosition(0);
                     break;
@@ -681,6 +686,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        isClose = false;
+                        connect(SharePreferenceUtil.getString(LiveActivity.this, "rongTokenId"));
                         dialogView.dismiss();
                     }
                 }
@@ -903,8 +910,6 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                     mGiftTime.setVisibility(View.GONE);
                     mGift.setVisibility(View.VISIBLE);
                     if (giftNum != 0 && !FansApplication.usrId.startsWith("游客")) {
-                        diamond -= Integer.parseInt(mSendGiftModel.diaNum);
-                        mDiamondNum.setText(diamond + "");
                         buyGifts(giftNum, mSendGiftModel);
                     }
                 }
@@ -1024,7 +1029,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private boolean buyGift(int num, final GiftModel sendGift) {
-        if (isBuyGift(num)) {
+        if (sendGift.giftType == 0 || isBuyGift(num)) {
             giftNum = 0;
             String artistId;
             if (TextUtils.isEmpty(artistAdapter.getSelectItem().artistId)) {
@@ -1227,6 +1232,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        RongIMClient.setOnReceiveMessageListener(null);
         if (isPlay)
             LivePlayer.stopPlay();
         artistData.clear();
@@ -1434,12 +1440,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                 ChatModel chatMsg = new ChatModel();
                 chatMsg.chatContent = textMessage.getContent();
                 chatMsg.nick = textMessage.getUserInfo().getName();
-                chatData.add(0, chatMsg);
-                if (chatData.size() >= 300) {
-                    List<ChatModel> list = chatData.subList(250, chatData.size());
-                    list.clear();
-                }
-                msgHandler.sendEmptyMessage(0);
+                msgHandler.obtainMessage(0, chatMsg).sendToTarget();
             } else {
                 Message giftMsg = new Message();
                 giftMsg.what = 4;

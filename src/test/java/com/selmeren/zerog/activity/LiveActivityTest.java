@@ -183,6 +183,13 @@ public class LiveActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, live.findViewById(R.id.gift_show_bg).getVisibility());
         assertEquals("小明送给全体", text(live, R.id.gift_text));
 
+        // staying after all keeps the room's chat
+        live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idleFor(10);
+        click(live.dialogView.getContentView().findViewById(R.id.cancelBtn));
+        fanSays(liveId, "0", "still");
+        assertEquals("小明:still", ((TextView) chat.getChildAt(0).findViewById(R.id.item_chat_text)).getText().toString());
+
         live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idleFor(10);
         assertEquals("是否确认退出直播室？", prompt(live));
@@ -274,6 +281,7 @@ public class LiveActivityTest extends AppTestBase {
         idleFor(2000);
         waitFor(() -> !heard.isEmpty());
         assertEquals(97, diamonds(PHONE));
+        assertEquals("97", text(live, R.id.gift_diamond_num));
         assertEquals(3, JSONObject.parseObject(heard.get(0).substring(2)).getIntValue("giftNum"));
     }
 
