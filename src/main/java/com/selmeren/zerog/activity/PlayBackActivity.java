@@ -699,9 +699,9 @@ public class PlayBackActivity extends BaseActivity implements FaceFragment.OnEmo
             }
 
             // The pending count for the previous gift has to be bought before mSendGiftModel is
-            // replaced. buyGift reads mSendGiftModel for the gift id.
+            // replaced. buyGifts reads mSendGiftModel for the gift id.
             if (mSendGiftModel != null && giftNum != 0 && !FansApplication.usrId.startsWith("游客")) {
-                buyGift(giftNum, mSendGiftModel);
+                buyGifts(giftNum, mSendGiftModel);
             }
             mSendGiftModel = giftModel;
         }
@@ -787,12 +787,9 @@ public class PlayBackActivity extends BaseActivity implements FaceFragment.OnEmo
                     mDanmuOpen.setVisibility(View.VISIBLE);
                     mTimeLayout.setVisibility(View.VISIBLE);
                     mProgress.setVisibility(View.VISIBLE);
-                    // Closing the panel by tapping the video flushes any pending combo count. The
-                    // local balance is reduced by one more unit price here before buyGifts sends
-                    // the request.
+                    // Closing the panel by tapping the video flushes any pending combo count. Its
+                    // units were already deducted locally, so buyGifts sends the request as is.
                     if (giftNum != 0 && !FansApplication.usrId.startsWith("游客")) {
-                        diamond = diamond - Integer.parseInt(mSendGiftModel.diaNum);
-                        mDiamondNum.setText(diamond + "");
                         buyGifts(giftNum, mSendGiftModel);
                     }
                 } else {
@@ -866,7 +863,7 @@ public class PlayBackActivity extends BaseActivity implements FaceFragment.OnEmo
                 // purchase callback rather than here.
                 if (giftNum > 0) {
                     isClose = true;
-                    buyGift(giftNum, mSendGiftModel);
+                    buyGifts(giftNum, mSendGiftModel);
                 } else {
                     RongIMClient.getInstance().quitChatRoom(playbackId, new RongIMClient.OperationCallback() {
                         @Override
@@ -1409,7 +1406,7 @@ public class PlayBackActivity extends BaseActivity implements FaceFragment.OnEmo
                 // Visitor accounts, whose id starts with 游客, never reach a purchase.
                 if (giftNum != 0 && !FansApplication.usrId.startsWith("游客")) {
 
-                    buyGift(giftNum, mSendGiftModel);
+                    buyGifts(giftNum, mSendGiftModel);
                 }
 
             }
@@ -1450,7 +1447,7 @@ public class PlayBackActivity extends BaseActivity implements FaceFragment.OnEmo
             // the chat room. It finishes whether quitting succeeds or fails.
             if (giftNum > 0) {
                 isClose = true;
-                buyGift(giftNum, mSendGiftModel);
+                buyGifts(giftNum, mSendGiftModel);
             } else {
                 RongIMClient.getInstance().quitChatRoom(playbackId, new RongIMClient.OperationCallback() {
                     @Override
@@ -1513,7 +1510,7 @@ public class PlayBackActivity extends BaseActivity implements FaceFragment.OnEmo
                         mSendMessage.setVisibility(View.GONE);
                         // The text is cleared after the danmu is built, because the callback reads
                         // it again.
-                        imm.hideSoftInputFromInputMethod(mMessageInput.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(mMessageInput.getWindowToken(), 0);
                         mMessageInput.setText("");
 
                         faceBg.setVisibility(View.GONE);
@@ -1847,6 +1844,7 @@ public class PlayBackActivity extends BaseActivity implements FaceFragment.OnEmo
     protected void onDestroy() {
         super.onDestroy();
         mDanmuManager.destroy();
+        RongIMClient.setOnReceiveMessageListener((RongIMClient.OnReceiveMessageListener) null);
         pushGiftList.clear();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
