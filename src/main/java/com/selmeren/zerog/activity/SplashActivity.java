@@ -14,7 +14,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -284,6 +283,7 @@ public class SplashActivity extends BaseActivity {
                         if(startPage.type.equals("1")){
                             if(!startPage.bannerUrl.isEmpty()){
                                 EventBus.getDefault().postSticky(new AdvertisementEvent(startPage.bannerUrl));
+                                mStopped = true;
                                 Intent intent = new Intent(SplashActivity.this,MainActivity.class);
                                 startActivity(intent);
                             }
@@ -313,8 +313,7 @@ public class SplashActivity extends BaseActivity {
             } else {
                 circles[i].setBackgroundResource(R.drawable.splash_circle);
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(10, 10);
             layoutParams.leftMargin = 5;
             layoutParams.rightMargin = 5;
             splash_circle.addView(imageview, layoutParams);
@@ -336,6 +335,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
@@ -444,8 +444,8 @@ public class SplashActivity extends BaseActivity {
                 if(!isPush) {
                     take.setBackgroundResource(R.drawable.shape_green_text);
                     take.setEnabled(true);
-                    // Auto-advances after 3000 ms. The runnable is never removed, so mStopped is
-                    // its only guard.
+                    // Auto-advances after 3000 ms. The runnable is removed in onDestroy, and
+                    // mStopped guards it while the screen is alive.
                     handler.postDelayed(runnable, 3000);
                 }
                 for(int i = 0;i<mImageViews.size();i++){
