@@ -297,7 +297,7 @@ public class TheatreActivity extends BaseActivity {
                 // diamonds, and 2 for enough. Nothing happens on 0.
                 int result = inspect(vote_diamonds);
                 if (result == 2) {
-                    if (!TextUtils.isEmpty(selectedArtistId)) {
+                    if (!TextUtils.isEmpty(selectedArtistId) && !"none".equals(selectedArtistId)) {
                         theaterVote(selectedArtistId);
                     }
                 } else if (result == 1) {
@@ -399,8 +399,8 @@ public class TheatreActivity extends BaseActivity {
         @Override
         public void run() {
             getTheaterArtistSort();
-            // The runnable reschedules itself. onPause and onDestroy remove it, and onRestart
-            // posts it again, so at most one chain runs while visible.
+            // The runnable reschedules itself. onPause and onDestroy remove it, and onRestart and
+            // onResume post it again, so at most one chain runs while visible.
             handler.postDelayed(this, 15000);
         }
     };
@@ -710,19 +710,24 @@ public class TheatreActivity extends BaseActivity {
             // default handling.
             if (messageContent instanceof TextMessage) {
                 TextMessage textMessage = (TextMessage) messageContent;
-                ChatModel chatModel = new ChatModel();
+                final ChatModel chatModel = new ChatModel();
                 chatModel.chatContent = textMessage.getContent();
                 chatModel.nick = textMessage.getUserInfo().getName();
                 chatModel.usrId = textMessage.getUserInfo().getUserId();
-                if (RECYCLERVIEW_STATE == RecyclerView.SCROLL_STATE_IDLE) {
-                    chatlist.add(0, chatModel);
-                    theatreChatAdapter.setList(chatlist);
-                    handler.sendEmptyMessage(CHAT);
-                } else {
-                    // While the feed is scrolling, the message is stored but not shown. It appears
-                    // on the next refresh.
-                    chatlist.add(0, chatModel);
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (RECYCLERVIEW_STATE == RecyclerView.SCROLL_STATE_IDLE) {
+                            chatlist.add(0, chatModel);
+                            theatreChatAdapter.setList(chatlist);
+                            handler.sendEmptyMessage(CHAT);
+                        } else {
+                            // While the feed is scrolling, the message is stored but not shown. It appears
+                            // on the next refresh.
+                            chatlist.add(0, chatModel);
+                        }
+                    }
+                });
             }
             return false;
         }
@@ -775,6 +780,13 @@ public class TheatreActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, 15000);
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
         handler.postDelayed(runnable, 15000);
@@ -810,6 +822,16 @@ public class TheatreActivity extends BaseActivity {
             SharePreferenceUtil.setValue(FansApplication.context, theatreId + "selectedArtistId", selectedArtistId);
         }
         handler.removeCallbacks(runnable); //停止刷新
+        RongIMClient.setOnReceiveMessageListener(null);
+        RongIMClient.getInstance().quitChatRoom(theatreId, new RongIMClient.OperationCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
         super.onDestroy();
     }
 
