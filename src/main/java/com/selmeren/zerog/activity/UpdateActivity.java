@@ -92,9 +92,8 @@ public class UpdateActivity extends BaseActivity{
 
                     }
                 }
-                // This is an exact double comparison. Any difference, in either direction, shows
-                // the update prompt.
-                if(newversion == nowVersion){
+                // The update prompt is shown only when the server version is newer.
+                if(newversion <= nowVersion){
                     showMessage(getString(R.string.get_version_info_success));
                 }else{
                     showPromptDialog(getResources().getString(R.string.update_confirm), getResources().getString(R.string.version_title), 0, 3, positive, negative);
