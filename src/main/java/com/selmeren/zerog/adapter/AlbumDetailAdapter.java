@@ -57,6 +57,8 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<AlbumDetailAdapter.
                 .into(holder.mHead);
         if (!TextUtils.isEmpty(musicdetail.name)) {
             holder.mName.setText(musicdetail.name);
+        } else {
+            holder.mName.setText("");
         }
         // time is in seconds and shown as mm:ss, e.g. 245 gives "04:05". Minutes are not capped,
         // so 3725 gives "62:05". The time is shown only when publish_dat is non-empty.
@@ -74,6 +76,8 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<AlbumDetailAdapter.
             else
                 second_str = second + "";
             holder.mTime.setText(minute + ":" + second_str);
+        } else {
+            holder.mTime.setText("");
         }
         if (!TextUtils.isEmpty(musicdetail.front_cover_path)) {
             Picasso.with(mContext)
