@@ -79,17 +79,23 @@ public class ArtistListAdapter extends RecyclerView.Adapter<ArtistListAdapter.Ar
             hierarchy.setRoundingParams(roundingParams);
             artistsItem.artist_name.setOverlay(false);
         }
-        // Empty values are skipped, so the view keeps whatever it showed before.
+        // Empty values clear the view, so it does not keep what it showed before.
         if (!TextUtils.isEmpty(list.get(position).headPortrait)) {
             artistsItem.artist_head.setImageURI(Uri.parse(list.get(position).headPortrait));
+        } else {
+            artistsItem.artist_head.setImageURI((Uri) null);
         }
 
         if (!TextUtils.isEmpty(list.get(position).artistName)) {
             artistsItem.artist_name.setText(list.get(position).artistName);
+        } else {
+            artistsItem.artist_name.setText("");
         }
 
         if (!TextUtils.isEmpty(list.get(position).totalTicketNum)) {
             artistsItem.artist_popularity.setText(list.get(position).totalTicketNum);
+        } else {
+            artistsItem.artist_popularity.setText("");
         }
     }
 
