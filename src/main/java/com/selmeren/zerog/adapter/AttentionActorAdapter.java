@@ -102,16 +102,23 @@ public class AttentionActorAdapter extends RecyclerView.Adapter<AttentionActorAd
 
         if(!TextUtils.isEmpty(list.get(i).head_portrait)) {
             actorItem.picture.setImageURI(Uri.parse(list.get(i).head_portrait));
+        } else {
+            actorItem.picture.setImageURI((Uri) null);
         }
 
         if (!TextUtils.isEmpty(list.get(i).name_cn)){
             actorItem.name.setText(list.get(i).name_cn);
+        } else {
+            actorItem.name.setText("");
         }
 
         if (!TextUtils.isEmpty(list.get(i).period)){
             // The right padding of 20 is applied only when a period is present.
             actorItem.favorites_dat.setPadding(0,0,20,0);
             actorItem.favorites_dat.setText(list.get(i).period);
+        } else {
+            actorItem.favorites_dat.setPadding(0,0,0,0);
+            actorItem.favorites_dat.setText("");
         }
     }
 
