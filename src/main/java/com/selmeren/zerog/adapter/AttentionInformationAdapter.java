@@ -92,34 +92,45 @@ public class AttentionInformationAdapter extends RecyclerView.Adapter<AttentionI
             Picasso.with(context).load(list.get(position).introduction_photo)
                     .error(R.drawable.default_pic).resize(height, height).centerCrop()
                     .into(informationItem.picture);
+        } else {
+            Picasso.with(context).cancelRequest(informationItem.picture);
+            informationItem.picture.setImageResource(R.drawable.default_pic);
         }
         if (!TextUtils.isEmpty(list.get(position).title)) {
             informationItem.title.setText(list.get(position).title);
+        } else {
+            informationItem.title.setText("");
         }
         if (!TextUtils.isEmpty(list.get(position).introduction)) {
             informationItem.introduction.setText(list.get(position).introduction);
+        } else {
+            informationItem.introduction.setText("");
         }
         if (!TextUtils.isEmpty(list.get(position).publish_dat)) {
             informationItem.publish_dat.setText(list.get(position).publish_dat);
+        } else {
+            informationItem.publish_dat.setText("");
         }
         // The raw class value is shown first. The known codes below then overwrite both the text
         // and the background.
         if (!TextUtils.isEmpty(list.get(position).public_class)) {
             informationItem.public_class.setText(list.get(position).public_class);
+        } else {
+            informationItem.public_class.setText("");
         }
-        if (list.get(position).public_class.equals("0")) {
+        if ("0".equals(list.get(position).public_class)) {
             informationItem.public_class.setText("新闻");
             informationItem.public_class.setBackgroundResource(R.drawable.attention_information_bg_red);
-        } else if (list.get(position).public_class.equals("2")) {
+        } else if ("2".equals(list.get(position).public_class)) {
             informationItem.public_class.setText("图库");
             informationItem.public_class.setBackgroundResource(R.drawable.attention_information_bg_purple);
-        } else if (list.get(position).public_class.equals("3")) {
+        } else if ("3".equals(list.get(position).public_class)) {
             informationItem.public_class.setText("视频");
             informationItem.public_class.setBackgroundResource(R.drawable.attention_information_bg_orange);
-        } else if (list.get(position).public_class.equals("1")) {
+        } else if ("1".equals(list.get(position).public_class)) {
             informationItem.public_class.setText("行程");
             informationItem.public_class.setBackgroundResource(R.drawable.attention_information_bg_green);
-        } else if (list.get(position).public_class.startsWith("4")) {
+        } else if (list.get(position).public_class != null && list.get(position).public_class.startsWith("4")) {
             informationItem.public_class.setText("音频");
             informationItem.public_class.setBackgroundResource(R.drawable.attention_information_bg_blue);
         }
