@@ -91,6 +91,7 @@ public class CommentAdapter extends BaseAdapter {
 		// grid setup during a measure pass.
 		if (parent instanceof SquareWeiBoListView && !((SquareWeiBoListView) parent).isOnMeasure) {
 			final SquareCommentModel model = mList.get(position);
+			headerImageView.setTag(model);
 			AsyncTask<String, Void, Uri> asyncTask = new AsyncTask<String, Void, Uri>() {
 				@Override
 				protected Uri doInBackground(String... params) {
@@ -106,6 +107,9 @@ public class CommentAdapter extends BaseAdapter {
 				@Override
 				protected void onPostExecute(Uri fileUri) {
 					super.onPostExecute(fileUri);
+					if (headerImageView.getTag() != model || fileUri == null) {
+						return;
+					}
 					fileUri = Uri.parse(String.valueOf(fileUri));
 					Picasso.with(mContext).load(fileUri).into(headerImageView);
 				}
