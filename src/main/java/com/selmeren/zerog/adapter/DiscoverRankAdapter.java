@@ -101,9 +101,11 @@ public class DiscoverRankAdapter extends RecyclerView.Adapter<DiscoverRankAdapte
                 }
             }
         });
-        // The avatar is only set when a URL is present.
+        // The avatar is set when a URL is present and cleared otherwise.
         if (!TextUtils.isEmpty(mData.get(position).headPortrait)) {
             holder.headImg.setImageURI(Uri.parse(mData.get(position).headPortrait));
+        } else {
+            holder.headImg.setImageURI((Uri) null);
         }
     }
 
