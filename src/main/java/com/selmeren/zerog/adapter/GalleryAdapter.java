@@ -99,9 +99,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.StarGall
         starGalleryView.relativeLayout.setLayoutParams(layoutParams);
         // A bitmap already stored by loadImage is shown directly, with no network request.
         if(list.get(i).bitmap==null) {
-            // When the stored dimensions are equal, including the unknown 0x0 case, only the
-            // bundled default picture is shown and photo_url is not requested.
-            if (list.get(i).imageheight == (list.get(i).imagewidth)) {
+            // When either stored dimension is unknown (zero), only the bundled default picture
+            // is shown and photo_url is not requested.
+            if (list.get(i).imageheight == 0 || list.get(i).imagewidth == 0) {
                 Picasso.with(context)
                         .load(R.drawable.default_pic)
                         .resize(bitmapwidth, bitmapheight)
