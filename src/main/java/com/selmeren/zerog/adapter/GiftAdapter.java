@@ -76,9 +76,16 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
         if (!TextUtils.isEmpty(mGiftModels.get(position).giftPicture)) {
             Picasso.with(mContext).load(mGiftModels.get(position).giftPicture).into(holder.mGiftArticle);
         }
-        // An empty diaNum keeps the previous text.
+        else {
+            Picasso.with(mContext).cancelRequest(holder.mGiftArticle);
+            holder.mGiftArticle.setImageDrawable(null);
+        }
+        // An empty diaNum clears the text.
         if (!TextUtils.isEmpty(giftModel.diaNum)) {
             holder.mGiftDiamond.setText(giftModel.diaNum);
+        }
+        else {
+            holder.mGiftDiamond.setText("");
         }
     }
 
