@@ -54,11 +54,15 @@ public class MusicAlbumAdapter extends RecyclerView.Adapter<MusicAlbumAdapter.Vi
         if (!TextUtils.isEmpty(albumModel.introduction)) {
 
             holder.mIntroduction.setText(albumModel.introduction);
+        } else {
+            holder.mIntroduction.setText("");
         }
 
         if (!TextUtils.isEmpty(albumModel.name)) {
 
             holder.mName.setText(albumModel.name);
+        } else {
+            holder.mName.setText("");
         }
 
         // publish_dat needs at least 8 characters in year-month-day order, e.g. "20160315" shows
@@ -69,11 +73,16 @@ public class MusicAlbumAdapter extends RecyclerView.Adapter<MusicAlbumAdapter.Vi
             String M = time.substring(4, 6);
             String D = time.substring(6, 8);
             holder.mTime.setText(Y + "." + M + "." + D);
+        } else {
+            holder.mTime.setText("");
         }
 
         if (!TextUtils.isEmpty(albumModel.front_cover_photo)) {
 
             Picasso.with(mContext).load(albumModel.front_cover_photo).into(holder.mHead);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.mHead);
+            holder.mHead.setImageDrawable(null);
         }
     }
 
