@@ -64,6 +64,8 @@ public class MusicSingleAdapter extends RecyclerView.Adapter<MusicSingleAdapter.
         if (!TextUtils.isEmpty(musicOutLineModel.name)) {
 
             holder.mName.setText(musicOutLineModel.name);
+        } else {
+            holder.mName.setText("");
         }
 
         // Needs at least 8 characters in year-month-day order, e.g. "20160315" becomes
@@ -74,6 +76,8 @@ public class MusicSingleAdapter extends RecyclerView.Adapter<MusicSingleAdapter.
             String M = time.substring(4, 6);
             String D = time.substring(6, 8);
             holder.mTime.setText(Y + "." + M + "." + D);
+        } else {
+            holder.mTime.setText("");
         }
         if (!TextUtils.isEmpty(musicOutLineModel.front_cover_path)) {
 
