@@ -67,6 +67,7 @@ public class PictureAdapter extends BaseAdapter {
         }
 
         final ImageView imageView=holder.imageView;
+        imageView.setTag(position);
         if(parent instanceof SquareWeiBoGridView&&!((SquareWeiBoGridView)parent).isOnMeasure) {
             Log.i("NEC", "GridView position111 =" + position);
             AsyncTask task=new AsyncTask() {
@@ -84,7 +85,7 @@ public class PictureAdapter extends BaseAdapter {
                 @Override
                 protected void onPostExecute(Object o) {
                     super.onPostExecute(o);
-                    if(o != null) {
+                    if(o != null && Integer.valueOf(position).equals(imageView.getTag())) {
                         Uri resultUrl = Uri.parse(String.valueOf(o));
                         Picasso.with(mContext).load(resultUrl).into(imageView);
                     }
