@@ -105,6 +105,8 @@ public class RankArtistAdapter extends RecyclerView.Adapter<RankArtistAdapter.Ra
         }
         if (!TextUtils.isEmpty(mData.get(position).voteTicketNum)) {
             holder.popularNum.setText(MessageUtils.getPopular(mData.get(position).voteTicketNum));
+        } else {
+            holder.popularNum.setText("");
         }
 
     }
