@@ -68,15 +68,21 @@ public class RankFansAdapter extends RecyclerView.Adapter<RankFansAdapter.RankVi
         }
         if (!TextUtils.isEmpty(mData.get(position).nameCn)) {
             holder.label.setText(mData.get(position).nameCn);
+        } else {
+            holder.label.setText("");
         }
         if(isLive){
             //直播中贡献值
             if (!TextUtils.isEmpty(mData.get(position).diaNum)) {
                 holder.lfancontribution.setText(MessageUtils.getPopular(mData.get(position).diaNum));
+            } else {
+                holder.lfancontribution.setText("");
             }
         }else{ //其他情况下贡献值
             if (!TextUtils.isEmpty(mData.get(position).voteTicketNum)) {
                 holder.lfancontribution.setText(MessageUtils.getPopular(mData.get(position).voteTicketNum));
+            } else {
+                holder.lfancontribution.setText("");
             }
         }
 
