@@ -280,12 +280,13 @@ public class SquareRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
-                if(o != null){
+                if(o != null && footerViewHolder.mHearImage.getTag() == blogModel){
                     Uri uri = Uri.parse(String.valueOf(o));
                     Picasso.with(mContext).load(uri).into(footerViewHolder.mHearImage);
                 }
             }
         };
+        footerViewHolder.mHearImage.setTag(blogModel);
         File file = CommonUtil.formatFile(blogModel.avatar_large, mFile, blogModel.artist_id);
         if(file.exists()){
             Picasso.with(mContext).load(file).into(footerViewHolder.mHearImage);
@@ -310,7 +311,7 @@ public class SquareRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String path = blogModel.thumbnail_pic;
         // Makes sure the base path ends in a separator; e.g. "img/t" with ids "a,b" gives
         // "img/t/a" and "img/t/b".
-        if(!File.separator.equals(path.substring(path.length() - 1, path.length()))){
+        if(!TextUtils.isEmpty(path) && !File.separator.equals(path.substring(path.length() - 1, path.length()))){
             path = path + File.separator;
         }
         List<String> pathList = new ArrayList<>();
