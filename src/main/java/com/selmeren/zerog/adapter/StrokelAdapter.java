@@ -133,8 +133,8 @@ public class StrokelAdapter extends RecyclerView.Adapter<StrokelAdapter.StrokelI
             }
 
             // The model and the stored notification change only after the alarm is set. A
-            // ParseException therefore leaves both unchanged, although the icon and text have
-            // already switched.
+            // ParseException therefore leaves both unchanged, and the icon and text, already
+            // switched, are restored to the unset look.
             holder.remind.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -159,6 +159,9 @@ public class StrokelAdapter extends RecyclerView.Adapter<StrokelAdapter.StrokelI
                             mList.get(position).isremind = true;
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            holder.remind_imageview.setImageResource(R.drawable.remind);
+                            holder.remind_textview.setTextColor(context.getResources().getColor(R.color.stroke_green));
+                            holder.remind_textview.setText("提醒");
                         }
                     }
                 }
@@ -167,13 +170,17 @@ public class StrokelAdapter extends RecyclerView.Adapter<StrokelAdapter.StrokelI
 
         if (!TextUtils.isEmpty(mList.get(position).title)) {
             holder.title.setText(mList.get(position).title);
+        } else {
+            holder.title.setText("");
         }
 
         if (!TextUtils.isEmpty(mList.get(position).type_name)) {
             holder.itinerary_type.setText(mList.get(position).type_name);
+        } else {
+            holder.itinerary_type.setText("");
         }
 
-        if (!TextUtils.isEmpty(mList.get(position).title)) {
+        if (!TextUtils.isEmpty(mList.get(position).travel_dat)) {
             try {
                 holder.travel_dat.setText(getDateFormat(mList.get(position).travel_dat, 0));
             } catch (ParseException e) {
@@ -183,6 +190,8 @@ public class StrokelAdapter extends RecyclerView.Adapter<StrokelAdapter.StrokelI
 
         if (!TextUtils.isEmpty(mList.get(position).introduction)) {
             holder.introduction.setText(mList.get(position).introduction);
+        } else {
+            holder.introduction.setText("");
         }
 
         if (!TextUtils.isEmpty(mList.get(position).travel_dat)) {
