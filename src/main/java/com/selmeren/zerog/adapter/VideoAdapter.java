@@ -78,19 +78,29 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoItemVie
                     .placeholder(R.drawable.default_pic)
                     .error(R.drawable.default_pic)
                     .into(videoItemView.front_cover_path);
+        } else {
+            Picasso.with(context).cancelRequest(videoItemView.front_cover_path);
+            videoItemView.front_cover_path.setImageResource(R.drawable.default_pic);
         }
         if (!TextUtils.isEmpty(list.get(i).name)) { // 加载名称
             videoItemView.name.setText(list.get(i).name);
+        } else {
+            videoItemView.name.setText("");
         }
         if (!TextUtils.isEmpty(list.get(i).introduction)) { // 加载简介
             videoItemView.introduction.setText(list.get(i).introduction);
+        } else {
+            videoItemView.introduction.setText("");
         }
         if (!TextUtils.isEmpty(list.get(i).publish_dat)) { // 加载日期 格式化日期
             try {
                 videoItemView.publish_dat.setText(getDateFormat(list.get(i).publish_dat));
             } catch (ParseException e) {
                 e.printStackTrace();
+                videoItemView.publish_dat.setText("");
             }
+        } else {
+            videoItemView.publish_dat.setText("");
         }
         // This relies on the visibility set just above, so the check must stay after the
         // lstPastVideo branch.
@@ -184,7 +194,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoItemVie
      */
     private String getDateFormat(String sourDate) throws ParseException {
         // Source dates must be in yyyyMMdd form, e.g. "20160305" becomes "2016.03.05". Otherwise
-        // ParseException is thrown and the caller does not set the date text.
+        // ParseException is thrown and the caller clears the date text.
         Date date = new SimpleDateFormat("yyyyMMdd").parse(sourDate);
         return new SimpleDateFormat("yyyy.MM.dd").format(date);
 
