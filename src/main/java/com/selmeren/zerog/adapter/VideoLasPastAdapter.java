@@ -63,9 +63,14 @@ public class VideoLasPastAdapter extends RecyclerView.Adapter<VideoLasPastAdapte
                     .placeholder(R.drawable.default_pic)
                     .error(R.drawable.default_pic)
                     .into(videoLasPastItem.front_cover_path);
+        } else {
+            Picasso.with(context).cancelRequest(videoLasPastItem.front_cover_path);
+            videoLasPastItem.front_cover_path.setImageResource(R.drawable.default_pic);
         }
         if (!TextUtils.isEmpty(list.get(i).introduction)) { // 加载简介
             videoLasPastItem.introduction.setText(list.get(i).introduction);
+        } else {
+            videoLasPastItem.introduction.setText("");
         }
 
     }
