@@ -709,9 +709,9 @@ public class PerInfoActivity extends BaseActivity {
 
         // From KitKat on, the picked uri is turned into a file path and passed on as a file uri.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // A uri that gives no path is passed on as it is.
             String path = CommonUtil.getPath(this, uri);
-            File file = new File(path);
-            intent.setDataAndType(Uri.fromFile(file), "image/*");
+            intent.setDataAndType(path == null ? uri : Uri.fromFile(new File(path)), "image/*");
 
         } else {
             intent.setDataAndType(uri, "image/*");
