@@ -90,7 +90,7 @@ public class InteractionFragment extends InfoBaseFragment {
         mAdapter.setItemOnClick(new InteractionListAdapter.ItemOnClickListener() {
             @Override
             public void OnItemClick(View view, final int position) {
-                InteractionModel model = mData.get(position);
+                final InteractionModel model = mData.get(position);
                 Log.i(TAG, "OnItemClick: ticketId=" + model.theatreId);
                 final Intent intent = new Intent(getActivity(), TheatreActivity.class);
                 intent.putExtra("theatreId", model.ticketId);
@@ -100,17 +100,18 @@ public class InteractionFragment extends InfoBaseFragment {
                         closeProgressDialog();
                         // serverTimeNow is in seconds, matching getTime() / 1000 below.
                         int timeNow = ((JSONObject) jsonObj).getIntValue("serverTimeNow");
-                        // The entry is read again by index when the response arrives, so a refresh
-                        // in between changes which item is checked.
-                        if (mData.get(position).status == 2) {
+                        // The entry captured at tap time is checked, so a refresh in between does
+                        // not change which item is checked.
+                        if (model.status == 2) {
                             // Parses an English month abbreviation and a 12-hour clock (KK runs 0
                             // to 11) with an AM/PM marker.
-                            SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy KK:mm:ss aa", new Locale("ENGLISH", "CHINA"));
+                            SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy KK:mm:ss aa", Locale.ENGLISH);
                             Date startTime = null;
                             try {
-                                startTime = sdf.parse(mData.get(position).startTime);
+                                startTime = sdf.parse(model.startTime);
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             // Status 2 entries open only from 1800 s before the start. For
                             // example, with a start at 20:00, server time 19:20 gives 19:50, so
