@@ -179,7 +179,7 @@ public class CleanActivity extends BaseActivity {
         List<Notification> list_live = NotificationDao.selectAllLive();
         if (list_live != null && list_live.size() > 0) {
             for (int i = 0; i < list_live.size(); i++) {
-                cancelLive();
+                cancelLive(list_live.get(i).itemId);
             }
             NotificationDao.deleteAllLive();
         }
@@ -216,11 +216,13 @@ public class CleanActivity extends BaseActivity {
 
     /**
      * 取消直播闹钟
+     *
+     * @param liveId 本地提醒表中直播的items_id
      */
-    private void cancelLive() {
+    private void cancelLive(String liveId) {
         Intent intent = new Intent(this, RemindReceiver.class);
         intent.setAction("remind_broad");
-        PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(this, String.valueOf(liveId).hashCode(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager am = (AlarmManager) this.getSystemService(ALARM_SERVICE);
         am.cancel(sender);
     }

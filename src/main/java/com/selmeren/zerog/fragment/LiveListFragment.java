@@ -65,8 +65,8 @@ public class LiveListFragment extends InfoBaseFragment {
     KeepOutView keepOut;
 
     /**
-     * The adapter holds this same list, so it is cleared and appended in place and the handler
-     * then notifies the adapter.
+     * The adapter holds this same list, so it is cleared and appended in place and the adapter is
+     * notified as soon as it is refilled.
      */
     private List<LiveRoomModel> mData = new ArrayList<>();
     private LiveRoomListAdapter mAdapter;
@@ -257,7 +257,7 @@ public class LiveListFragment extends InfoBaseFragment {
                 intent.putExtra("data_num", position);
                 // cancel finds the scheduled alarm because a new PendingIntent with the same
                 // action, component and request code matches it. Extras are ignored when matching.
-                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), String.valueOf(mData.get(position).liveId).hashCode(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
                 AlarmManager am = (AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
                 if (mData.get(position).remindFlag) {   //提醒：是，则删除提醒
@@ -268,8 +268,8 @@ public class LiveListFragment extends InfoBaseFragment {
                     mData.get(position).remindFlag = true;
                     Calendar calendar;
                     // startDat must match this pattern. If parsing fails, no alarm or record is
-                    // saved, but remindFlag stays true and the item is redrawn.
-                    SimpleDateFormat f = new SimpleDateFormat("MMM dd, yyyy KK:mm:ss aa", new Locale("ENGLISH", "CHINA"));
+                    // saved, remindFlag is reset and the item is redrawn.
+                    SimpleDateFormat f = new SimpleDateFormat("MMM dd, yyyy KK:mm:ss aa", Locale.ENGLISH);
 
                     try {
                         calendar = Calendar.getInstance();
@@ -283,6 +283,7 @@ public class LiveListFragment extends InfoBaseFragment {
                         Toast.makeText(FansApplication.context, "设置成功，将会在直播开始前5分钟提醒。",Toast.LENGTH_SHORT).show();
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        mData.get(position).remindFlag = false;
                     }
 
                 }
@@ -297,6 +298,9 @@ public class LiveListFragment extends InfoBaseFragment {
         mAdapter.setItemOnClick(new LiveRoomListAdapter.ItemOnClickListener() {
             @Override
             public void OnItemClick(View view, final int position) {
+                // The entry is captured at tap time, so a refresh before the server time arrives
+                // does not change which item is checked.
+                final LiveRoomModel model = mData.get(position);
                 // Every branch below closes this dialog, including the failure callback.
                 showProgressDialog();
                 final Intent intent = new Intent();
@@ -322,19 +326,19 @@ public class LiveListFragment extends InfoBaseFragment {
                                 closeProgressDialog();
                                 int timeNow = ((JSONObject) jsonObj).getIntValue("serverTimeNow");
                                 //若距开始还超过1800秒，则提示还没有开始。
-                                if (mData.get(position).status == 1) {
+                                if (model.status == 1) {
                                     // Entry opens from 1800 s before start: with start 10000,
                                     // server time 8199 shows the message and 8200 opens.
-                                    if (timeNow + 1800 < mData.get(position).startDatUnix) {    //直播还未开始
+                                    if (timeNow + 1800 < model.startDatUnix) {    //直播还未开始
                                         showMessage(getString(R.string.message_404));
                                     } else {
                                         startActivity(intent);
                                     }
-                                } else if (mData.get(position).status == 2) {
+                                } else if (model.status == 2) {
                                     // Shown as ended once less than 1800 s remain before
                                     // endDatUnix: with end 10000, 8201 shows the message. Other
                                     // statuses only close the dialog.
-                                    if ((timeNow + 1800) > mData.get(position).endDatUnix) {
+                                    if ((timeNow + 1800) > model.endDatUnix) {
                                         showMessage("该直播已结束。");
                                     } else{
                                         startActivity(intent);
@@ -368,6 +372,9 @@ public class LiveListFragment extends InfoBaseFragment {
         if (isShowDialog) {
             showProgressDialog();
         }
+        startNum = 0;
+        isClean = true;
+        isLoad = true;
         getLiveList();
         return  MyView;
     }
@@ -441,7 +448,8 @@ public class LiveListFragment extends InfoBaseFragment {
                         }
                         mData.add(roomModel);
                     }
-                    // The adapter is notified when message 0 is handled, 1000 ms later.
+                    mAdapter.notifyDataSetChanged();
+                    // The handler ends the refresh UI when message 0 is handled, 1000 ms later.
                     mHandler.sendMessageDelayed(msg, 1000);
                 } else {                            //没有获取到数据
                     msg.what = 2;

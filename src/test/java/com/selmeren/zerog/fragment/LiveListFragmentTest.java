@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -98,6 +99,25 @@ public class LiveListFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void listComesBackAfreshAfterItsPageWasLeft() {
+        MainActivity main = discover(launchToMain());
+        RecyclerView list = liveList(main);
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        idleFor(100);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getItemCount() > firstPage);
+        LiveListFragment f = page(main, LiveListFragment.class);
+        ((ViewPager) main.findViewById(R.id.find_area)).setCurrentItem(2, false);
+        idleFor(100);
+        assertNull(f.getView());   // two pages on, the list's view goes
+        RecyclerView again = liveList(main);
+        settle();
+        idleFor(1000);
+        assertEquals(firstPage, again.getAdapter().getItemCount());
+    }
+
+    @Test
     public void entryGateUsesServerTime() {
         liveAt(1, -7200, 3600);   // ended an hour ago
         liveAt(3, 1700, 3600);    // starts within the half hour
@@ -127,7 +147,12 @@ public class LiveListFragmentTest extends AppTestBase {
         assertEquals("设置成功，将会在直播开始前5分钟提醒。", ShadowToast.getTextOfLatestToast());
         assertNotNull(NotificationDao.isNotificationSave(FansApplication.usrId, "1", "103"));
 
+        // a second reminder keeps the first one's alarm
         AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        row(list, 3).findViewById(R.id.btn_appointment_reminder).performClick();
+        assertEquals(2, shadowOf(am).getScheduledAlarms().size());
+        row(list, 3).findViewById(R.id.btn_appointment_reminder).performClick();
+        assertEquals(1, shadowOf(am).getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).peekNextScheduledAlarm();
         long start = FansServer.state().lives.get(2).getLongValue("startDatUnix") * 1000;
         assertEquals(start - 5 * 60 * 1000, alarm.getTriggerAtMs());
