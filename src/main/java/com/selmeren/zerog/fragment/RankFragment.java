@@ -85,14 +85,13 @@ public class RankFragment extends InfoBaseFragment {
         ButterKnife.bind(this, MyView);
 
         // The adapter and the callbacks share this one list object. The callbacks clear and refill
-        // it in place, and rows change only when the handler calls notifyDataSetChanged.
+        // it in place and notify the adapter as soon as it is refilled.
         mAdapter = new DiscoverRankAdapter(getActivity(), mData);
         mAdapter.setItemOnClick(new DiscoverRankAdapter.ItemOnClickListener() {
             @Override
             public void OnItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), RankArtistActivity.class);
-                // position indexes mData as it stands at the time of the click, which a pending
-                // refresh may already have replaced.
+                // position indexes mData as it stands at the time of the click.
                 intent.putExtra("artist_id", mData.get(position).artistId);
                 intent.putExtra("nick_name", mData.get(position).nameCn);
                 intent.putExtra("type", "" + type);
@@ -199,9 +198,10 @@ public class RankFragment extends InfoBaseFragment {
                     rankPointText.setText(String.format(rankPoint, theBack.getString("pointNow"), theBack.getString("pointNum")));
                     List<VoteModel> voteTable = JSON.parseArray(theBack.getJSONArray("voteTable").toString(), VoteModel.class);
                     mData.addAll(voteTable);
+                    mAdapter.notifyDataSetChanged();
                     Message msg = new Message();
                     msg.what = 0;
-                    // The list is redrawn 2 s later, when the handler notifies the adapter.
+                    // The handler ends the refresh UI 2 s later.
                     mHandler.sendMessageDelayed(msg, 2000);
                 }
 
@@ -256,6 +256,7 @@ public class RankFragment extends InfoBaseFragment {
                 rankPointText.setText(String.format(rankPoint, theBack.getString("pointNow"), theBack.getString("pointNum")));
                 List<VoteModel> voteTable = JSON.parseArray(theBack.getJSONArray("voteTable").toString(), VoteModel.class);
                 mData.addAll(voteTable);
+                mAdapter.notifyDataSetChanged();
                 Message msg = new Message();
                 msg.what = 0;
                 mHandler.sendMessageDelayed(msg, 2000);
