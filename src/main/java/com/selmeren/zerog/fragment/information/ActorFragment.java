@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -193,6 +194,9 @@ public class ActorFragment extends InfoBaseFragment {
         @Override
         public void onFailure(Object message) {
             Log.d(TAG, "onFailure"+message);
+            if (getActivity() == null) {
+                return;
+            }
             // A NetFailMessage only shows a short toast. An ActionFailMessage opens the activity's
             // prompt dialog, which requires the hosting activity to be a BaseActivity.
             if(message instanceof NetFailMessage){
@@ -292,9 +296,12 @@ public class ActorFragment extends InfoBaseFragment {
                 lstGroupTeam.add(artistsGroupModel);
             }
         }
-        // Only the grid adapter is notified. Group adapters are created from the rebuilt lists
-        // when a group tab is clicked.
+        // The grid adapter and any group adapter already shown are notified. Group adapters are
+        // also created from the rebuilt lists when a group tab is clicked.
         actorAdapter.notifyDataSetChanged();
+        if (lv_actor.getAdapter() instanceof BaseAdapter) {
+            ((BaseAdapter) lv_actor.getAdapter()).notifyDataSetChanged();
+        }
     }
 
     /**
