@@ -57,7 +57,8 @@ public class SquareFragment extends InfoBaseFragment {
     RecyclerView recyclerView;
 
     /**
-     * Counts finished AsyncImageTask runs. It is reset in initData, and the adapter refresh in
+     * Counts bulletins with a cached image plus finished AsyncImageTask runs. It is reset in
+     * initData, and the adapter refresh in
      * onPostExecute fires only when it equals the bulletin count.
      */
     public int count = 0;       //用于计算解析到第几个布告网络地址
@@ -177,6 +178,8 @@ public class SquareFragment extends InfoBaseFragment {
                 // Each task gets its own cached thread pool, so downloads run in parallel instead
                 // of on AsyncTask's default serial executor.
                 task.executeOnExecutor(Executors.newCachedThreadPool(), model.introduction_photo);
+            } else {
+                count++;
             }
         }
         mAdapter.setBannerList(mBannerModelList);
@@ -265,6 +268,9 @@ public class SquareFragment extends InfoBaseFragment {
             // Column width is half the screen minus 20. For a 1080px screen that is 520, and an
             // 800x600 image gets height 520 * 600 / 800 = 390. Multiplying before dividing keeps
             // integer precision.
+            if (getActivity() == null) {
+                return;
+            }
             WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
             int width = wm.getDefaultDisplay().getWidth();
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -321,6 +327,9 @@ public class SquareFragment extends InfoBaseFragment {
         @Override
         public void onFailure(Object message) {
             closeProgressDialog();
+            if (getActivity() == null) {
+                return;
+            }
             if (message instanceof NetFailMessage) {
                 Toast.makeText(getActivity(), ((NetFailMessage) message).message, Toast.LENGTH_SHORT).show();
             } else if (message instanceof ActionFailMessage) {
