@@ -63,7 +63,8 @@ public class StrokeFragment extends InfoBaseFragment{
                 case 2:
                     mRefreshRecycler.loadMoreComplete();
                     mRefreshRecycler.refreshComplete();
-                    Toast.makeText(getActivity(),getContext().getString(R.string.no_more_content),Toast.LENGTH_SHORT).show();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(),getContext().getString(R.string.no_more_content),Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
                     mRefreshRecycler.refreshComplete();
@@ -94,7 +95,9 @@ public class StrokeFragment extends InfoBaseFragment{
             isDialogShow = true;
             upfrom = 0;
             mStrokeModelList.clear();
-            upfrom = 0;
+            mAdapter.notifyDataSetChanged();
+            downfrom = 0;
+            state = STATE_UP;
             getTravels(STATE_UP,upfrom);
             currentUsrId = FansApplication.usrId;
         }else {
@@ -183,6 +186,7 @@ public class StrokeFragment extends InfoBaseFragment{
             if(list.size()>0){
                 mStrokeModelList.addAll(list);
                 mAdapter.setList();
+                mAdapter.notifyDataSetChanged();
                 switch (state){
                     case STATE_UP:
                         upfrom += list.size();
@@ -208,6 +212,9 @@ public class StrokeFragment extends InfoBaseFragment{
                 closeProgressDialog();
             else
                 mHandler.sendEmptyMessageDelayed(3,1000);
+            if (getActivity() == null) {
+                return;
+            }
             if(message instanceof NetFailMessage){
                 Toast.makeText(getActivity(),((NetFailMessage)message).message,Toast.LENGTH_SHORT).show();
             }else if (message instanceof ActionFailMessage){
