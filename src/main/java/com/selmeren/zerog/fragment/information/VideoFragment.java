@@ -70,7 +70,9 @@ public class VideoFragment extends InfoBaseFragment {
                     refreshRecyclerView.loadMoreComplete();
                     if(state==STATE_LOAD){
                         refreshRecyclerView.getAdapter().removeFooter();
-                        Toast.makeText(getActivity(),getContext().getString(R.string.no_more_content),Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getActivity(),getContext().getString(R.string.no_more_content),Toast.LENGTH_SHORT).show();
+                        }
                     }
                     break;
                 case 2:
@@ -203,6 +205,7 @@ public class VideoFragment extends InfoBaseFragment {
                 // moves from 0 to 10.
                 from += 10;
                 mVideoModelList.addAll(lstList);
+                videoAdapter.notifyDataSetChanged();
                 // Past videos are not cleared on refresh. Repeats are removed in dealwithlist.
                 lstPastVideos.addAll(lstPastList);
                 // The empty-reply branch waits 2000 ms, this one 1000 ms.
@@ -215,6 +218,11 @@ public class VideoFragment extends InfoBaseFragment {
         public void onFailure(Object message) {
             if(isDialogShow)
                 closeProgressDialog();
+            refreshRecyclerView.refreshComplete();
+            refreshRecyclerView.loadMoreComplete();
+            if (getActivity() == null) {
+                return;
+            }
             if (message instanceof NetFailMessage) {
                 Toast.makeText(getActivity(), ((NetFailMessage) message).message, Toast.LENGTH_SHORT).show();
             } else if (message instanceof ActionFailMessage) {
