@@ -107,6 +107,7 @@ public class AttentionActorFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 state = STATE_LOAD;
+                from = actorAdapter.getList().size();
                 getFavorites(from);
                 isDialogShow = false;
             }
@@ -130,6 +131,7 @@ public class AttentionActorFragment extends BaseFragment {
 
     private void getFavorites(int from){
         // Requests 10 items starting at from.
+        mNetWorkCallBack = new NetWorkCallBack();
         InfoAPI.getFavoriteList(from,10,mNetWorkCallBack,FavoriteResponse.class);
     }
 
@@ -151,6 +153,8 @@ public class AttentionActorFragment extends BaseFragment {
 
     private class NetWorkCallBack implements RequestListener {
 
+        private final int requestState = state;
+
         @Override
         public void onBegin() {
              showProgressDialog();
@@ -164,7 +168,7 @@ public class AttentionActorFragment extends BaseFragment {
                 List<AttentionActorModel> actorModels = response.lstArtist;
                 // Drops incoming artists whose artist_id is already in the adapter. Each existing
                 // row removes at most one match, because of the break.
-                if (state == STATE_LOAD){
+                if (requestState == STATE_LOAD){
                     for (int i = 0;i < actorAdapter.getList().size();i++) {
                         for (int j = 0;j < actorModels.size(); j++){
                             if (actorAdapter.getList().get(i).artist_id.equals(actorModels.get(j).artist_id)){
@@ -174,7 +178,7 @@ public class AttentionActorFragment extends BaseFragment {
                         }
                     }
                 }
-                switch (state){
+                switch (requestState){
                     case STATE_REFRESH:
                         actorAdapter.setList(actorModels);
                         // Refresh puts the footer back; it is removed again below if the page came
@@ -200,9 +204,11 @@ public class AttentionActorFragment extends BaseFragment {
             // Both loading indicators are ended, since either may be active.
             recyclerView.refreshComplete();
             recyclerView.loadMoreComplete();
-            // The dialog is closed here only if it was shown for this load.
-            if (isDialogShow)
-                closeProgressDialog();
+            // The dialog is closed here, since onBegin shows it for every load.
+            closeProgressDialog();
+            if (getActivity() == null) {
+                return;
+            }
             if (message instanceof NetFailMessage) {
                 Toast.makeText(getActivity(), ((NetFailMessage) message).message, Toast.LENGTH_SHORT).show();
             } else if (message instanceof ActionFailMessage) {
