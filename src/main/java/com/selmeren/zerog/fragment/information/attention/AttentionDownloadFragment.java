@@ -144,7 +144,7 @@ public class AttentionDownloadFragment extends BaseFragment{
     }
 
     /**
-     * Row from the last MusicDownloadEvent; MusicStateEvent handling marks this row.
+     * Row from the last MusicDownloadEvent or StartMusicEvent; MusicStateEvent handling marks this row.
      */
     private int position;
     private AudioDownload mSelectAudioDownload;
@@ -185,7 +185,7 @@ public class AttentionDownloadFragment extends BaseFragment{
      */
     @Subscribe
     public void onEvent(BaseEvent event) {
-        if (mUriList != null) {
+        if (mUriList != null && mBinder != null) {
             mBinder.setUriList(mUriList);
         }
         if (event != null && event instanceof MusicDownloadEvent) {
@@ -201,6 +201,8 @@ public class AttentionDownloadFragment extends BaseFragment{
 
 //删除本地音乐
                 case 2:
+                    // A track that starts meanwhile moves position, so the row to delete is kept here.
+                    final int deletePosition = position;
                     showPromptDialog(getActivity(), getString(R.string.delete_local_music), getString(R.string.promapt), 2, 3, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -208,11 +210,11 @@ public class AttentionDownloadFragment extends BaseFragment{
 
                             // A playing row is stopped before its file is deleted.
                             if (mSelectAudioDownload.playState == 1) {
-                                mAdapter.getList().get(position).playState = 0;
+                                mAdapter.getList().get(deletePosition).playState = 0;
                                 mBinder.stopMusic();
                                 mAdapter.notifyDataSetChanged();
                             }
-                            deleteMusicFile(position, mSelectAudioDownload);
+                            deleteMusicFile(deletePosition, mSelectAudioDownload);
                         }
                     }, new View.OnClickListener() {
                         @Override
@@ -241,7 +243,9 @@ public class AttentionDownloadFragment extends BaseFragment{
                 case 5:
                 case 6:
                 case -9:
-                    mAdapter.getList().get(currentPosition).playState = 0;
+                    if (currentPosition >= 0) {
+                        mAdapter.getList().get(currentPosition).playState = 0;
+                    }
                     currentPosition = position;
                     break;
             }
@@ -252,6 +256,7 @@ public class AttentionDownloadFragment extends BaseFragment{
             StartMusicEvent startMusicEvent = (StartMusicEvent) event;
             if (startMusicEvent != null) {
                 int pos = startMusicEvent.position;
+                this.position = pos;
                 AudioDownload at = (AudioDownload) mAdapter.getList().get(pos);
                 operateMusic(pos, at);
             }
