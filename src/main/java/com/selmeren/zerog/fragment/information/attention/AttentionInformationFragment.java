@@ -114,13 +114,13 @@ public class AttentionInformationFragment extends InfoBaseFragment {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), DetailActivity.class);
                 Bundle bundle = new Bundle();
-                char type = model.public_class.charAt(0);
+                char type = (model.public_class == null || model.public_class.isEmpty()) ? ' ' : model.public_class.charAt(0);
                 String itemId = "";
                 if(model!=null){
                     itemId = model.itemId;
                 }
-                // Only a first character of '0' to '4' puts a "type" extra. Any other value starts
-                // DetailActivity with "detail_id" alone.
+                // Only a first character of '0' to '4' puts a "type" extra. Any other value, or a
+                // null or empty class, starts DetailActivity with "detail_id" alone.
                 switch (type)
                 {
                     case '0':
@@ -156,10 +156,13 @@ public class AttentionInformationFragment extends InfoBaseFragment {
      */
     private void getFavorites(int from) {
         // Page size is fixed at 10, matching the step that onLoadMore relies on.
+        mNetWorkCallBack = new NetWorkCallBack();
         InfoAPI.getFavoriteList(from, 10, mNetWorkCallBack, FavoriteResponse.class);
     }
 
     private class NetWorkCallBack implements RequestListener {
+
+        private final int requestState = state;
 
         @Override
         public void onBegin() {
@@ -187,7 +190,7 @@ public class AttentionInformationFragment extends InfoBaseFragment {
                     // Duplicates are checked only when appending, because a refresh replaces the
                     // whole list. Each new item is compared by itemId against every item already
                     // shown.
-                    if (state == STATE_LOAD) {
+                    if (requestState == STATE_LOAD) {
                         for (int j = 0; j < adapter.getList().size(); j++) {
                             if (jsonObject.getString("itemId").equals(((AttentionInformationModel) adapter.getList().get(j)).itemId)) {
                                 isHas = true;
@@ -210,7 +213,7 @@ public class AttentionInformationFragment extends InfoBaseFragment {
                         informationList.add(attentionInformationModel);
                     }
                 }
-                switch (state) {
+                switch (requestState) {
                     case STATE_REFRESH:
                         adapter.setList(informationList);
                         break;
@@ -223,7 +226,7 @@ public class AttentionInformationFragment extends InfoBaseFragment {
                 // An empty page, from either refresh or load, shows the no-more-content toast and
                 // hides the footer.
                 if (informationList.size() <= 0) {
-                    Toast.makeText(FansApplication.context, getActivity().getString(R.string.no_more_content), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FansApplication.context, FansApplication.context.getString(R.string.no_more_content), Toast.LENGTH_SHORT).show();
                     recyclerView.getAdapter().removeFooter();
                 }
                 adapter.notifyDataSetChanged();
@@ -231,7 +234,7 @@ public class AttentionInformationFragment extends InfoBaseFragment {
                 recyclerView.loadMoreComplete();
                 // On refresh the footer is added back after completion, so even an empty refresh
                 // ends with a footer shown.
-                if (state == STATE_REFRESH) {
+                if (requestState == STATE_REFRESH) {
                     recyclerView.getAdapter().addFooter();
                 }
             }
@@ -247,6 +250,9 @@ public class AttentionInformationFragment extends InfoBaseFragment {
             // not leave a spinner running.
             recyclerView.refreshComplete();
             recyclerView.loadMoreComplete();
+            if (getActivity() == null) {
+                return;
+            }
             if (message instanceof NetFailMessage) {
                 Toast.makeText(getContext(),((NetFailMessage) message).message,Toast.LENGTH_SHORT).show();
             } else if (message instanceof ActionFailMessage) {
