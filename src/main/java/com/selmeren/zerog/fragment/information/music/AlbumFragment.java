@@ -65,10 +65,15 @@ public class AlbumFragment extends BaseFragment {
     private int limit=10;   //返回列表的行数
 
     /**
-     * Last page received. onStart shows it again when the user has not changed, so returning to
-     * this fragment skips a request.
+     * Last page received.
      */
     List<AlbumModel> mAlbumModelList = new ArrayList<>();   //获取到的数据列表
+
+    /**
+     * All albums shown so far. onStart shows them again when the user has not changed, so
+     * returning to this fragment skips a request.
+     */
+    private List<AlbumModel> mShownAlbumList = new ArrayList<>();
 
     private NetWorkCallBack mNetWorkCallBack;
 
@@ -99,8 +104,8 @@ public class AlbumFragment extends BaseFragment {
         super.onStart();
         // Fetches again when a different user is signed in or nothing has been received yet.
         // Otherwise the cached page is reused.
-        if (currentUsrId.equals(FansApplication.usrId) && mAlbumModelList.size() != 0) {
-            mAdapter.setList(mAlbumModelList);
+        if (currentUsrId.equals(FansApplication.usrId) && mShownAlbumList.size() != 0) {
+            mAdapter.setList(new ArrayList<AlbumModel>(mShownAlbumList));
         } else {
             initData();
             currentUsrId = FansApplication.usrId;
@@ -114,6 +119,7 @@ public class AlbumFragment extends BaseFragment {
     private void initData() {
         mNetWorkCallBack = new NetWorkCallBack();
         from = 0;
+        state = STATE_REFRESH;
         getDiscOutline();
     }
 
@@ -236,6 +242,7 @@ public class AlbumFragment extends BaseFragment {
                 switch (state) {
                     case STATE_REFRESH:
                         mAdapter.setList(mAlbumModelList);
+                        mShownAlbumList = new ArrayList<>(mAlbumModelList);
                         break;
                     case STATE_LOAD:
                         //去除重复元素。
@@ -249,6 +256,7 @@ public class AlbumFragment extends BaseFragment {
                         }
                         if (mAlbumModelList.size() > 0) {
                             mAdapter.addList(mAlbumModelList);
+                            mShownAlbumList.addAll(mAlbumModelList);
                         }
                         break;
                 }
@@ -273,8 +281,11 @@ public class AlbumFragment extends BaseFragment {
                 closeProgressDialog();
             } else {
                 Message msg = Message.obtain();
-                msg.what = 1;
+                msg.what = 2;
                 mHandler.sendMessage(msg);
+            }
+            if (getActivity() == null) {
+                return;
             }
 
             if (message instanceof NetFailMessage) {
