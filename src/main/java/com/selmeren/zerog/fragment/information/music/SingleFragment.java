@@ -86,7 +86,7 @@ public class SingleFragment extends BaseFragment {
      */
     private int from = 0;
     private int limit = 10;
-    private List<MusicOutLineModel> mSingleList;
+    private List<MusicOutLineModel> mSingleList = new ArrayList<>();
     private NetWorkCallBack mNetWorkCallBack;
     private MusicPlayService.MusicBinder mBinder;
 
@@ -99,8 +99,8 @@ public class SingleFragment extends BaseFragment {
      */
     private List<MusicUri> mUriList=new ArrayList<>();
     /**
-     * Holds the most recent response after de-duplication. onStart reuses it when the user has not
-     * changed.
+     * Holds the most recent response after de-duplication. The handler reads it to tell whether
+     * that page was empty.
      */
     List<MusicOutLineModel> mMusicOutLineModelList = new ArrayList<>();
 
@@ -142,17 +142,17 @@ public class SingleFragment extends BaseFragment {
         // Reuses the cached page only for the same user. Download flags are re-read because
         // downloads may have changed while stopped.
         state = STATE_LOAD;
-        if(currentUsrId.equals(FansApplication.usrId)&&mMusicOutLineModelList.size()!=0){
-                for (int i = 0 ;i < mMusicOutLineModelList.size();i++){
-                    MusicOutLineModel musicOutLineModel = mMusicOutLineModelList.get(i);
+        if(currentUsrId.equals(FansApplication.usrId)&&mSingleList.size()!=0){
+                for (int i = 0 ;i < mSingleList.size();i++){
+                    MusicOutLineModel musicOutLineModel = mSingleList.get(i);
                     AudioDownload audioDownload = AudioDao.isMusicDownload(FansApplication.usrId, musicOutLineModel.music_id);
                     if (audioDownload != null) {
-                        mMusicOutLineModelList.get(i).downloadState = 1;
+                        mSingleList.get(i).downloadState = 1;
                     }else{
-                        mMusicOutLineModelList.get(i).downloadState = 0;
+                        mSingleList.get(i).downloadState = 0;
                     }
                 }
-                mAdapter.setList(mMusicOutLineModelList);
+                mAdapter.setList(mSingleList);
         }else{
             from = 0;
             getMusicOutline("");
@@ -189,7 +189,9 @@ public class SingleFragment extends BaseFragment {
                 EventBus.getDefault().post(new ClearSearchEvent());
                 from = 0;
                 state = STATE_REFRESH;
-                mBinder.stopMusic();
+                if (mBinder != null) {
+                    mBinder.stopMusic();
+                }
                 getMusicOutline("");
 
             }
@@ -199,7 +201,9 @@ public class SingleFragment extends BaseFragment {
                 EventBus.getDefault().post(new ClearSearchEvent());
                 from = mAdapter.getItemCount();
                 state = STATE_LOAD_MORE;
-                mBinder.stopMusic();
+                if (mBinder != null) {
+                    mBinder.stopMusic();
+                }
                 getMusicOutline("");
 
             }
@@ -234,7 +238,9 @@ public class SingleFragment extends BaseFragment {
             Log.d(TAG,"SingleEvent");
             SingleEvent singleEvent = (SingleEvent) event;
             Log.d(TAG,"position"+singleEvent.mPosition);
-            position = singleEvent.mPosition;
+            if (singleEvent.type == 0) {
+                position = singleEvent.mPosition;
+            }
             MusicOutLineModel musicOutLineModel = singleEvent.mMusicOutLineModel;
             // Type 0 toggles play or pause. Type 1 starts a download and marks the row as in
             // progress (downloadState 2) until the callback sets 1 or 0.
@@ -253,8 +259,8 @@ public class SingleFragment extends BaseFragment {
                     fileInfo.coverPath = musicOutLineModel.front_cover_path;
                     fileInfo.publishDate = musicOutLineModel.publish_dat;
                     fileInfo.albumId = musicOutLineModel.disc_id;
-                    mAdapter.getList().get(position).downloadState=2;
-                    mAdapter.notifyItemChanged(position);
+                    mAdapter.getList().get(singleEvent.mPosition).downloadState=2;
+                    mAdapter.notifyItemChanged(singleEvent.mPosition);
                     RequestManager.getInstance().downloadFile(musicOutLineModel.url,fileInfo,mDownloadCallBack);
                     break;
             }
@@ -262,7 +268,7 @@ public class SingleFragment extends BaseFragment {
             MusicStateEvent musicStateEvent = (MusicStateEvent) event;
             int state=musicStateEvent.state;
             Log.d(TAG,"MusicStateEvent   :"+state);
-            // Codes 0, 1 and 4 mark the row from the last SingleEvent as playing. Codes 5, 6 and
+            // Codes 0, 1 and 4 mark the row from the last play SingleEvent as playing. Codes 5, 6 and
             // -9 clear the previously current row.
             switch (state){
                 case 0:
@@ -274,7 +280,8 @@ public class SingleFragment extends BaseFragment {
                 case 5:
                 case 6:
                 case -9:
-                    mAdapter.getList().get(currentPosition).playState=0;
+                    if (currentPosition >= 0)
+                        mAdapter.getList().get(currentPosition).playState=0;
                     currentPosition = position;
                     break;
 
@@ -287,6 +294,7 @@ public class SingleFragment extends BaseFragment {
             stopMusic();
             ConditionEvent conditionEvent=(ConditionEvent) event;
             state=STATE_SEARCH;
+            from = 0;
             getMusicOutline(conditionEvent.condition);
         }else if(event instanceof MusicErrorEvent){
             initPalyState();
@@ -301,7 +309,7 @@ public class SingleFragment extends BaseFragment {
         }else if(event instanceof MusicFinishEvent){
             MusicFinishEvent musicFinishEvent=(MusicFinishEvent) event;
             mAdapter.getList().get(musicFinishEvent.position).playState=0;
-            mAdapter.notifyItemChanged(position);
+            mAdapter.notifyItemChanged(musicFinishEvent.position);
         }
 
     }
@@ -395,7 +403,7 @@ public class SingleFragment extends BaseFragment {
             closeProgressDialog();
             if ((object != null) && (object instanceof MusicListResponse)) {
                 MusicListResponse response = (MusicListResponse) object;
-                mMusicOutLineModelList = response.lstMusic;
+                mMusicOutLineModelList = response.lstMusic != null ? response.lstMusic : new ArrayList<MusicOutLineModel>();
 
 
                 if (mMusicOutLineModelList != null && mMusicOutLineModelList.size() != 0) {
@@ -456,6 +464,7 @@ public class SingleFragment extends BaseFragment {
                     if (mBinder != null) {
                         mBinder.setUriList(mUriList);
                     }
+                    mSingleList = new ArrayList<>(mAdapter.getList());
                 } else {
                     switch (state) {
                         case STATE_LOAD:
@@ -463,7 +472,7 @@ public class SingleFragment extends BaseFragment {
                             break;
                         case STATE_SEARCH:
                             closeProgressDialog();
-                            Toast.makeText(getActivity(), "没有找到相关音乐", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FansApplication.context, "没有找到相关音乐", Toast.LENGTH_SHORT).show();
                             break;
 
                         default:
@@ -488,9 +497,12 @@ public class SingleFragment extends BaseFragment {
                     break;
                 default:
                     Message msg = Message.obtain();
-                    msg.what = 1;
+                    msg.what = 2;
                     mHandler.sendMessage(msg);
                     break;
+            }
+            if (getActivity() == null) {
+                return;
             }
             if (object instanceof NetFailMessage) {
                 NetFailMessage failMsg = (NetFailMessage) object;
@@ -521,7 +533,8 @@ public class SingleFragment extends BaseFragment {
                     mRefreshRecycler.loadMoreComplete();
                     if(mMusicOutLineModelList.size() == 0){
                         mRefreshRecycler.getAdapter().removeFooter();
-                        Toast.makeText(getActivity(), getContext().getString(R.string.no_more_content), Toast.LENGTH_SHORT).show();
+                        if (getContext() != null)
+                            Toast.makeText(getActivity(), getContext().getString(R.string.no_more_content), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:
@@ -594,6 +607,7 @@ public class SingleFragment extends BaseFragment {
                 if (musicOutLineModel.music_id != null && musicOutLineModel.music_id.equals(fileInfo.id)) {
                     // Rows return to not downloaded so the download can be started again.
                     musicOutLineModel.downloadState=0;
+                    mAdapter.notifyItemChanged(i);
                 }
             }
         }
