@@ -211,7 +211,8 @@ public class DanmuControl implements DanmuInterface {
 
     @Override
     public void destroy() {
-        // After destroy the view reference is null, so pause, hide, show and resume do nothing.
+        // After destroy the view reference is null, so pause, hide, show, resume and adding
+        // danmaku do nothing.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -233,17 +234,21 @@ public class DanmuControl implements DanmuInterface {
      * added only when Fresco delivers the decoded bitmap, and are dropped if the fetch fails.
      */
     public void showDanmuList(List<DanmuModel> danmuModels) {
-
+        if (mDanmakuView == null) {
+            return;
+        }
 
         for (int i = 0; i < danmuModels.size(); i++) {
             final DanmuModel danmuModel = danmuModels.get(i);
             final BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
             Log.d(TAG, "mDanmakuFactory" + mDanmakuContext.mDanmakuFactory + "danmaku" + danmaku + "   danmu" + danmuModel);
-            // When the factory returns no danmaku, the loop stops and the whole list is posted as
-            // a DanmakuEvent, including models already added. onEvent passes that list back into
-            // this method.
+            // When the factory returns no danmaku, the loop stops and, if at least one model was
+            // already added, the models not yet added are posted as a DanmakuEvent. onEvent passes
+            // that list back into this method.
             if (danmaku == null) {
-                EventBus.getDefault().post(new DanmakuEvent(danmuModels));
+                if (i > 0) {
+                    EventBus.getDefault().post(new DanmakuEvent(danmuModels.subList(i, danmuModels.size())));
+                }
                 break;
             }
             // position is the index within this list only, so every call starts again at offset 0.
@@ -279,7 +284,7 @@ public class DanmuControl implements DanmuInterface {
 
                     @Override
                     public void onNewResultImpl(@Nullable Bitmap bitmap) {
-                        if (bitmap != null) {
+                        if (bitmap != null && mDanmakuView != null) {
                             String name = "bitmap";
                             SpannableStringBuilder spannable = new SpannableStringBuilder(name);
                             int width = bitmap.getWidth();
@@ -374,10 +379,13 @@ public class DanmuControl implements DanmuInterface {
      */
     @Override
     public void putDanmu(final DanmuModel danmuModel) {
+        if (mDanmakuView == null) {
+            return;
+        }
         final BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
         Log.d(TAG, "mDanmakuFactory" + mDanmakuContext.mDanmakuFactory + "danmaku" + danmaku + "   danmu" + danmuModel);
-        // If the factory returns no danmaku, the model is dropped; showDanmuList re-posts its list
-        // in the same case.
+        // If the factory returns no danmaku, the model is dropped; showDanmuList may re-post the
+        // models it has not yet added in the same case.
         if (danmaku == null) {
             return;
         }
@@ -411,7 +419,7 @@ public class DanmuControl implements DanmuInterface {
 
                 @Override
                 public void onNewResultImpl(@Nullable Bitmap bitmap) {
-                    if (bitmap != null) {
+                    if (bitmap != null && mDanmakuView != null) {
                         String name = "bitmap";
                         SpannableStringBuilder spannable = new SpannableStringBuilder(name);
                         int width = bitmap.getWidth();
