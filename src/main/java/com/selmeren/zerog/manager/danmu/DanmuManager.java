@@ -24,6 +24,7 @@ public class DanmuManager{
         mDanmuControl = getDanmuControl(context);
         mQueue = new LinkedBlockingQueue<>();
         mConsumer = new Consumer();
+        mConsumer.start();
     }
 
     public DanmuControl getDanmuControl(Context context) {
