@@ -193,14 +193,21 @@ public class MusicManager implements MediaPlayer.OnErrorListener, MediaPlayer.On
                     LogUtil.d(TAG, "path   :" + path);
                     mPlayer.setDataSource(path);
                 } else {
+                    FileInputStream inputStream = null;
                     try {
-                        FileInputStream inputStream = new FileInputStream(path);
+                        inputStream = new FileInputStream(path);
                         // Closing the descriptor is the caller's job, and it may be done as soon
                         // as setDataSource returns.
                         mPlayer.setDataSource(inputStream.getFD());
                         inputStream.close();
                     } catch (Exception e) {
                         changeState(-9);
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
 
                 }
@@ -222,6 +229,7 @@ public class MusicManager implements MediaPlayer.OnErrorListener, MediaPlayer.On
 
         } catch (IOException e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new MusicErrorEvent());
         }
     }
 
@@ -296,6 +304,7 @@ public class MusicManager implements MediaPlayer.OnErrorListener, MediaPlayer.On
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning true marks the error as handled, so onCompletion is not called for it.
         mPlayer.reset();
+        changeState(0);
         EventBus.getDefault().post(new MusicErrorEvent());
         return true;
     }
