@@ -90,7 +90,7 @@ public class RequestManager {
             protected Object doInBackground(Object[] params) {
                 LogUtil.i(TAG, url.toString());
                 final List<KeyValuePair> newParames = prepareParams(action, map);
-                String content = "";
+                String content = null;
                 try {
                     content = httpRequest.post(tag, url, newParames, modelType);
                     Log.i(TAG, "" + content);
@@ -264,7 +264,12 @@ public class RequestManager {
                         listener.onResponse(object);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        netFailMessage.message = "获取失败";
+                        listener.onFailure(netFailMessage);
                     }
+                } else {
+                    FailMessage failMessage = checkError(902);
+                    listener.onFailure(failMessage);
                 }
             }
         };
@@ -339,6 +344,7 @@ public class RequestManager {
                 * */
                 return failMessage;
             case 101:
+                failMessage.contentMsg = "";
                 failMessage.titleMsg = "提示";
                 failMessage.numberOfBtn = 1;
                 break;
@@ -419,6 +425,7 @@ public class RequestManager {
                 break;
             case 511:
                 failMessage.contentMsg = "清除成功";
+                failMessage.titleMsg = "";
                 failMessage.numberOfBtn = 1;
                 break;
             case 512:
