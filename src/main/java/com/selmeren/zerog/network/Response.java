@@ -49,6 +49,9 @@ public class Response {
             throws YLHttpResponseException {
         if (result != null) {
             int idx = result.indexOf("{");
+            if (idx < 0) {
+                throw new YLHttpResponseException(result, null);
+            }
             result = result.substring(idx);
         }
 
@@ -57,7 +60,7 @@ public class Response {
         response.code = object.getIntValue("status");
         response.msg = object.getString("message");
         object.toString();
-        response.data = result;
+        response.data = object;
 
         return response;
     }
@@ -89,6 +92,7 @@ public class Response {
                     e.printStackTrace();
                     Log.i("NEC", " Exception e= " + e.getMessage());
                 }
+                throw new YLHttpResponseException(result, null);
             }
         }
 
@@ -105,6 +109,7 @@ public class Response {
                         .getIntValue("status");
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new YLHttpResponseException(e.getMessage(), null);
             }
 
         } else {
@@ -167,7 +172,7 @@ public class Response {
             throw new YLResponseException(msg, code);
         }
 
-        if (data.getClass().equals(clazz)) {
+        if (clazz == null || data.getClass().equals(clazz)) {
             try {
                 Method method = null;
                 if (clazz != null) {
