@@ -51,6 +51,9 @@ public class MusicPlayService extends Service {
 
     @Override
     public void onDestroy() {
+        if (mMusicManager != null) {
+            mMusicManager.stop();
+        }
         super.onDestroy();
         Log.d(TAG, "Service onDestroy");
     }
