@@ -14,6 +14,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.selmeren.zerog.activity.DetailActivity;
 import com.selmeren.zerog.share.ShareInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -80,7 +81,7 @@ public class AppUtil {
 		// The input is parsed as an English month abbreviation with a 12-hour KK (0–11) clock and
 		// an AM/PM marker. The same instance is then switched to the output pattern, and
 		// unparseable input gives "".
-		SimpleDateFormat sdf  = new SimpleDateFormat("MMM dd, yyyy KK:mm:ss aa",new Locale("ENGLISH", "CHINA"));
+		SimpleDateFormat sdf  = new SimpleDateFormat("MMM dd, yyyy KK:mm:ss aa",Locale.ENGLISH);
 		Date myDate = null;
 		try {
 			myDate = sdf.parse(time);
@@ -97,7 +98,7 @@ public class AppUtil {
 	 *
 	 * */
 	public static String getDateToString(String time) {
-		SimpleDateFormat sdf  = new SimpleDateFormat("MMM dd, yyyy KK:mm:ss aa",new Locale("ENGLISH", "CHINA"));
+		SimpleDateFormat sdf  = new SimpleDateFormat("MMM dd, yyyy KK:mm:ss aa",Locale.ENGLISH);
 		Date myDate = null;
 		try {
 			myDate = sdf.parse(time);
@@ -120,8 +121,16 @@ public class AppUtil {
 		opt.inInputShareable = true;
 		//获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		Bitmap bm = BitmapFactory.decodeStream(is,null,opt);
-		return bm;
+		try {
+			Bitmap bm = BitmapFactory.decodeStream(is,null,opt);
+			return bm;
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
     /**
