@@ -24,6 +24,7 @@ import com.selmeren.zerog.api.DiscoverAPI;
 import com.selmeren.zerog.db.dao.GiftMstDao;
 import com.selmeren.zerog.service.GiftDownload;
 import com.selmeren.zerog.service.MusicPlayService;
+import com.selmeren.zerog.utils.GiftDownlandUtil;
 import com.selmeren.zerog.utils.SharePreferenceUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -75,6 +76,10 @@ public abstract class AppTestBase {
         Field sp = SharePreferenceUtil.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
+        // So does GiftDownlandUtil's binder of an earlier test's gift service.
+        Field binder = GiftDownlandUtil.class.getDeclaredField("mBinder");
+        binder.setAccessible(true);
+        binder.set(null, null);
         RongIMHub.reset();
         // EventBus's default instance is static: screens of earlier tests must not take this test's events.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");

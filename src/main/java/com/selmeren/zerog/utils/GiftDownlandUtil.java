@@ -20,20 +20,26 @@ public class GiftDownlandUtil {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             mBinder = (GiftDownload.GiftBinder)service;
-            // giftData is read only when the connection arrives, so the list from the latest
+            // giftData is read when the connection arrives, so the list from the latest
             // starServer call wins; it is handed over before startDownload runs.
             mBinder.setGiftDownloadData(giftData);
             mBinder.startDownload();
         }
         @Override
         public void onServiceDisconnected(ComponentName name) {
-
+            mBinder = null;
         }
     };
 
     public static void starServer(Context context,List<GiftModel> data){
         Log.i("NEC gift"," startServer");
         giftData = data;
+        // Android does not connect a bound connection again, so a later call hands the list on itself.
+        if (mBinder != null) {
+            mBinder.setGiftDownloadData(giftData);
+            mBinder.startDownload();
+            return;
+        }
         Intent intent=new Intent();
         intent.setClass(context, GiftDownload.class);
         // Binds through the application context, so the binding is not tied to the caller; the
