@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.selmeren.zerog.R;
 import com.selmeren.zerog.emoji.SinaEmoji;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -20,6 +21,7 @@ import java.net.MalformedURLException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 功能:实现富文本内网络图片加载
@@ -67,6 +69,7 @@ public class URLImageGetter implements Html.ImageGetter {
         }
 
         // Any other source gets the placeholder, which holds the default drawable.
+        new ImageGetterAsyncTask(urlDrawable).execute(source);
         return urlDrawable;
     }
 
@@ -139,9 +142,13 @@ public class URLImageGetter implements Html.ImageGetter {
         private InputStream fetch(String urlString)
                 throws MalformedURLException, IOException {
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpGet request = new HttpGet(urlString);
-            HttpResponse response = httpClient.execute(request);
-            return response.getEntity().getContent();
+            try {
+                HttpGet request = new HttpGet(urlString);
+                HttpResponse response = httpClient.execute(request);
+                return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
     }
 }
