@@ -81,6 +81,7 @@ public class DialogView extends PopupWindow {
 
         TextView scoreUpText = (TextView) mDialogView.findViewById(R.id.score_up_text);
         scoreUpText.setText(text);
+        scoreUpText.setTextColor(context.getResources().getColor(textcolor));
 
         setDialogViewAnimation();
 

@@ -62,6 +62,8 @@ public class RankFragmentTest extends AppTestBase {
         String before = text(row(list, 1), R.id.popular_num);
 
         assertEquals("免费票数 - 1", vote(list, 1));
+        TextView score = (TextView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.score_up_text);
+        assertEquals(app().getResources().getColor(R.color.blue_for_font), score.getCurrentTextColor());
         assertEquals("剩余票数：0", text(page, R.id.rank_vote));
         assertEquals(artist, text(row(list, 1), R.id.nick_name));
         assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(text(row(list, 1), R.id.popular_num)));
