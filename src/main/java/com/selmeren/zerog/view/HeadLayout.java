@@ -93,7 +93,7 @@ public class HeadLayout extends ViewPager {
                 // A left swipe goes to the next page, or snaps back when on the last one.
                 // Returning true keeps ACTION_UP away from ViewPager's own handling.
                 if((x - mLastMotionX) < 0 && (Math.abs(x - mLastMotionX) > MOVE_LIMITATION)) {
-                    if(getChildCount() == (getCurrentItem() + 1)) {
+                    if(viewList.size() == (getCurrentItem() + 1)) {
                         snapToScreen(getCurrentItem());
                     } else {
                         snapToScreen(getCurrentItem() + 1);
@@ -145,6 +145,7 @@ public class HeadLayout extends ViewPager {
             // The duration is 2 ms per pixel, so a 1080 px move takes 2160 ms.
             mScroller.startScroll(getScrollX(), 0, delta, 0 ,Math.abs(delta) * 2);
             mCurScreen = whichScreen;
+            setCurrentItem(whichScreen, false);
             invalidate();
         }
     }
@@ -309,8 +310,8 @@ public class HeadLayout extends ViewPager {
         return selectNum;
     }
     /**
-     * With no data, returns a new "全体" placeholder with artistId "0". Otherwise the index uses 7
-     * per page, e.g. page 1, item 2 gives 9.
+     * With no data, returns a new "全体" placeholder with artistId "0". Otherwise the index uses
+     * pageSize per page, e.g. page 1, item 2 gives 9 at 7 per page.
      */
     public ArtistsModel getSelectItem() {
         ArtistsModel model;
@@ -320,7 +321,7 @@ public class HeadLayout extends ViewPager {
             model.artistId = "0";
             model.selectFlag = 1;
         } else {
-            int num = selectPage * 7 + selectNum;
+            int num = selectPage * pageSize + selectNum;
             model = mData.get((num));
         }
         return model;
