@@ -94,6 +94,8 @@ public class XRecyclerView extends RecyclerView {
         loadingMoreEnabled = enabled;
         if (!enabled && mWrapAdapter != null) {
             mWrapAdapter.removeFooter();
+        } else if (enabled && mWrapAdapter != null) {
+            mWrapAdapter.addFooter();
         }
     }
 
