@@ -53,10 +53,12 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
     //引导图标
     private List<ImageView> mDots = new ArrayList<>();
 
-    private int mPosition = 1;
-    private boolean isContinue = true;
+    private volatile int mPosition = 1;
+    private volatile boolean isContinue = true;
 
     private ViewPager.LayoutParams mParams; //存放Banner相关参数
+
+    private final GuidePageChangeListener mPageChangeListener = new GuidePageChangeListener();
 
     public HeaderViewHolder(View itemView, Context context, final List<BannerModel> bannerList) {
         super(itemView);
@@ -104,7 +106,8 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
         mBanner.setAdapter(bannerPagerAdapter);
         //将第一个设置为pager的第一个，对应的是第二个图片，后面依次。。。
         mBanner.setCurrentItem(1);
-        mBanner.addOnPageChangeListener(new GuidePageChangeListener());
+        mBanner.removeOnPageChangeListener(mPageChangeListener);
+        mBanner.addOnPageChangeListener(mPageChangeListener);
         mBanner.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -141,8 +144,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
                 dot.setBackgroundResource(R.drawable.square_unselect_dot);
             mDots.add(dot);
         }
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(10, 10);
         mParams.leftMargin = 5;
         mParams.rightMargin = 5;
         mDotLayout.removeAllViews();
