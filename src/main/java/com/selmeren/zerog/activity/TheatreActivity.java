@@ -182,7 +182,7 @@ public class TheatreActivity extends BaseActivity {
                         } else {
                             int result = inspect(boardcast_diamonds);
                             if (result == 2) {
-                                if (!TextUtils.isEmpty(selectedArtistId)) {
+                                if (!TextUtils.isEmpty(selectedArtistId) && !"none".equals(selectedArtistId)) {
                                     sendBoardcast(selectedArtistId, txtInput.getText().toString());
                                 }
                             } else if (result == 1) {
@@ -340,7 +340,7 @@ public class TheatreActivity extends BaseActivity {
                 } else {
                     int result1 = inspect(boardcast_diamonds);
                     if (result1 == 2) {
-                        if (!TextUtils.isEmpty(selectedArtistId)) {
+                        if (!TextUtils.isEmpty(selectedArtistId) && !"none".equals(selectedArtistId)) {
                             sendBoardcast(selectedArtistId, txtInput.getText().toString());
                         }
                     } else if (result1 == 1) {
