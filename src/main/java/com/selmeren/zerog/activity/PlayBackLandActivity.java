@@ -752,10 +752,8 @@ public class PlayBackLandActivity extends BaseActivity implements FaceFragment.O
                 if (giftNum != 0) {
                     if (FansApplication.usrId.startsWith("游客")) {
                     } else {
-                        // One more unit of the old gift is taken off the shown balance before the
-                        // flush.
-                        diamond = diamond - Integer.parseInt(mSendGiftModel.diaNum);
-                        mDiamondNum.setText(diamond + "");
+                        // Its units were already taken off the shown balance, so the flush buys
+                        // them as they are.
                         buyGifts(giftNum, mSendGiftModel);
                     }
                 }
@@ -1389,6 +1387,7 @@ public class PlayBackLandActivity extends BaseActivity implements FaceFragment.O
         // the base class cleanup.
         mDanmuManager.destroy();
         mDanmuManager = null;
+        RongIMClient.setOnReceiveMessageListener(null);
         pushGiftList.clear();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1495,7 +1494,10 @@ public class PlayBackLandActivity extends BaseActivity implements FaceFragment.O
 
     private void showDanmuList(List<DanmuModel> danmuModels) {
         Log.d(TAG, "showDanmuList");
-        mDanmuManager.putDanmuList(danmuModels);
+        // A comment page can arrive after onDestroy has dropped the manager.
+        if (mDanmuManager != null) {
+            mDanmuManager.putDanmuList(danmuModels);
+        }
     }
 
     /**
@@ -1707,11 +1709,12 @@ public class PlayBackLandActivity extends BaseActivity implements FaceFragment.O
 
     /**
      * Returns true when the local balance check passed and the request was sent. The server result
-     * arrives later in the callbacks.
+     * arrives later in the callbacks. A combo gift (type 0) was checked and taken off the balance
+     * tap by tap, so it is sent without a second check.
      */
     private boolean buyGift(final int number, final GiftModel sendGift) {
         boolean res = false;
-        if (isBuyGift(number)) {
+        if (sendGift.giftType == 0 || isBuyGift(number)) {
             // Cleared before the asynchronous call so the pending combo is consumed only once.
             giftNum = 0;
             String artist;
