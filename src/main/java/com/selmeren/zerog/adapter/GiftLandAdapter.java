@@ -64,6 +64,10 @@ public class GiftLandAdapter extends RecyclerView.Adapter<GiftLandAdapter.ViewHo
             // The size is in pixels, a 200x200 px square whatever the source image size.
             Picasso.with(mContext).load(giftModel.giftPicture).resize(200, 200).into(holder.mGiftArticle);
         }
+        else {
+            Picasso.with(mContext).cancelRequest(holder.mGiftArticle);
+            holder.mGiftArticle.setImageDrawable(null);
+        }
         // A giftType of 0 uses the continuous icon. Every other type uses the select icon.
         if (giftModel.giftType == 0) {
             holder.mGiftSelect.setImageResource(R.drawable.icon_gift_continuous);
@@ -79,9 +83,12 @@ public class GiftLandAdapter extends RecyclerView.Adapter<GiftLandAdapter.ViewHo
         else {
             holder.mGiftSelect.setVisibility(View.INVISIBLE);
         }
-        // An empty diaNum keeps the previous text.
+        // An empty diaNum clears the text.
         if (!TextUtils.isEmpty(giftModel.diaNum)) {
             holder.mGiftDiamond.setText(giftModel.diaNum);
+        }
+        else {
+            holder.mGiftDiamond.setText("");
         }
     }
 
