@@ -38,10 +38,12 @@ public class ViewerAdapter extends RecyclerView.Adapter<ViewerAdapter.ViewerHold
 
     @Override
     public void onBindViewHolder(ViewerHolder holder, int position) {
-        // An empty picture string skips loading, so the view keeps whatever image it showed
-        // before.
+        // An empty picture string clears the image, so the view does not keep whatever image it
+        // showed before.
         if (!TextUtils.isEmpty(mData.get(position).picture)) { // 加载头像
             holder.headView.setImageURI(Uri.parse(mData.get(position).picture));
+        } else {
+            holder.headView.setImageURI((Uri) null);
         }
     }
 
