@@ -117,10 +117,12 @@ public class AttentionDownloadAdapter extends RecyclerView.Adapter<AttentionDown
     @Override
     public void onBindViewHolder(AttentionDownloadAdapter.DownloadItem downloadItem, int i) {
         AudioDownload audioDownload = mList.get(i);
-        // coverPath must not be null. An empty path skips loading and leaves the previous cover in
-        // place.
+        // coverPath must not be null. An empty path loads the layout's default head image, so the
+        // previous cover is not left in place.
         if (!audioDownload.coverPath.isEmpty()){
             Picasso.with(mContext).load(audioDownload.coverPath).transform(new CircleTransform()).into(downloadItem.head);
+        }else{
+            Picasso.with(mContext).load(R.drawable.icon_music_single_head).into(downloadItem.head);
         }
         // playState 1 shows the stop icon and the animated state view. 0 shows the play icon and
         // hides the state view. Any other value leaves both as they were.
