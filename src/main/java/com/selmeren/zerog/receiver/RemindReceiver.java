@@ -33,7 +33,7 @@ public class RemindReceiver extends BroadcastReceiver {
 			NotificationManager myNM = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			Intent notificationIntent = new Intent(context, SplashActivity.class);
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, String.valueOf(live_id).hashCode(),
 					notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			Notification myNotify;
 			if (android.os.Build.VERSION.SDK_INT >= 16) {
