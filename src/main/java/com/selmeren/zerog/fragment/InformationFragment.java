@@ -300,8 +300,8 @@ public class InformationFragment extends BaseFragment {
                 }
             } else {
                 // getImageURI runs off the main thread, and the result is applied in onPostExecute
-                // on the main thread. If it throws, the result is null, so "null" is stored and
-                // parsed.
+                // on the main thread. If it throws, the result is null, and nothing is stored or
+                // loaded.
                 AsyncTask asyncTask = new AsyncTask() {
 
                     @Override
@@ -320,6 +320,9 @@ public class InformationFragment extends BaseFragment {
                     @Override
                     protected void onPostExecute(Object o) {
                         super.onPostExecute(o);
+                        if (o == null) {
+                            return;
+                        }
                         SharePreferenceUtil.setValue(getActivity(), "user_head_url", String.valueOf(o));
                         Uri uri = Uri.parse(String.valueOf(o));
                         Picasso.with(getContext()).load(uri).into(rightImg);
