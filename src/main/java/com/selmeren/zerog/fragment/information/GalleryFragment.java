@@ -86,7 +86,9 @@ public class GalleryFragment extends InfoBaseFragment {
                     // onLoadMore时没有更多内容，删除footer
                     if (STATE_LOADMORE == state) {
                         refreshRecyclerView.getAdapter().removeFooter();
-                        Toast.makeText(getActivity(), getContext().getString(R.string.no_more_content), Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getActivity(), getContext().getString(R.string.no_more_content), Toast.LENGTH_SHORT).show();
+                        }
                     }
                     break;
             }
@@ -241,6 +243,7 @@ public class GalleryFragment extends InfoBaseFragment {
                             mGalleryModelList.clear();
                             mGalleryModelList.addAll(list);
                             galleryAdapter.setList();
+                            galleryAdapter.notifyDataSetChanged();
                             break;
                         case STATE_LOADMORE:
                             // 防止刷新接口请求到重复数据，在此加入逻辑，用id判断重复，把重复数据删除掉
@@ -258,6 +261,7 @@ public class GalleryFragment extends InfoBaseFragment {
                             if (list.size() > 0){
                                 mGalleryModelList.addAll(list);
                                 galleryAdapter.setList();
+                                galleryAdapter.notifyDataSetChanged();
                             }
                             break;
                     }
@@ -272,6 +276,11 @@ public class GalleryFragment extends InfoBaseFragment {
             // started from onStart.
             if (isDialogShow) {
                 closeProgressDialog();
+            }
+            refreshRecyclerView.refreshComplete();
+            refreshRecyclerView.loadMoreComplete();
+            if (getActivity() == null) {
+                return;
             }
 
             if (message instanceof NetFailMessage) {
