@@ -102,6 +102,7 @@ public class NewsFragment extends InfoBaseFragment {
             mAdapter.setList(mNewsModelList);
         } else {
             from = 0;
+            state = STATE_REFRESH;
             isDialogShow = true;
             getNewsOutline();
             currentUsrId = FansApplication.usrId;
@@ -175,13 +176,17 @@ public class NewsFragment extends InfoBaseFragment {
                     mRefreshRecycler.refreshComplete();
                     mRefreshRecycler.loadMoreComplete();
                     mRefreshRecycler.getAdapter().removeFooter();
-                    Toast.makeText(getActivity(), getContext().getString(R.string.no_more_content), Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getActivity(), getContext().getString(R.string.no_more_content), Toast.LENGTH_SHORT).show();
+                    }
                     break;
 
                 case 3://解析或网络错误   刷新失败
                     mRefreshRecycler.refreshComplete();
                     mRefreshRecycler.loadMoreComplete();
-                    Toast.makeText(getActivity(), getContext().getString(R.string.read_fail), Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getActivity(), getContext().getString(R.string.read_fail), Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
             mAdapter.notifyDataSetChanged();
@@ -250,6 +255,9 @@ public class NewsFragment extends InfoBaseFragment {
                 Message msg = Message.obtain();
                 msg.what = 3;
                 mHandler.sendMessage(msg);
+            }
+            if (getActivity() == null) {
+                return;
             }
             if (message instanceof NetFailMessage) {
                 Toast.makeText(getActivity(), ((NetFailMessage) message).message, Toast.LENGTH_SHORT).show();
