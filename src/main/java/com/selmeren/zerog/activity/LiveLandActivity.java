@@ -468,6 +468,8 @@ public class LiveLandActivity extends BaseActivity implements View.OnClickListen
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isClose = false;
+                connect(SharePreferenceUtil.getString(LiveLandActivity.this, "rongTokenId"));
                 dialogView.dismiss();
             }
         });
@@ -759,8 +761,6 @@ public class LiveLandActivity extends BaseActivity implements View.OnClickListen
                     mGiftTime.setVisibility(View.GONE);
                     mGift.setVisibility(View.VISIBLE);
                     if (giftNum != 0 && !FansApplication.usrId.startsWith("游客")) {
-                        diamond = diamond - Integer.parseInt(mSendGiftModel.diaNum);
-                        mDiamondNum.setText("" + diamond);
                         buyGifts(giftNum, mSendGiftModel);
                     }
                 }
@@ -926,6 +926,11 @@ public class LiveLandActivity extends BaseActivity implements View.OnClickListen
             switch (msg.what) {
 
                 case 0: //聊天消息
+                    chatData.add(0, (ChatModel) msg.obj);
+                    if (chatData.size() >= 300) {
+                        List<ChatModel> listTmp = chatData.subList(250, chatData.size()); //只保存最新300个Item
+                        listTmp.clear();
+                    }
                     chatAdapter.notifyDataSetChanged();
                     chatList.smoothScrollToPosition(0);
                     break;
@@ -1116,6 +1121,7 @@ public class LiveLandActivity extends BaseActivity implements View.OnClickListen
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        RongIMClient.setOnReceiveMessageListener(null);
         if (isPlay) {
             LivePlayer.stopPlay();
         }
@@ -1386,12 +1392,7 @@ public class LiveLandActivity extends BaseActivity implements View.OnClickListen
                 ChatModel chatMsg = new ChatModel();
                 chatMsg.chatContent = textMessage.getContent();
                 chatMsg.nick = textMessage.getUserInfo().getName();
-                chatData.add(0, chatMsg);
-                if (chatData.size() >= 300) {
-                    List<ChatModel> listTmp = chatData.subList(250, chatData.size()); //只保存最新300个Item
-                    listTmp.clear();
-                }
-                msgHandler.sendEmptyMessage(0);
+                msgHandler.obtainMessage(0, chatMsg).sendToTarget();
             }
 
         } else if (messageContent instanceof ProfileNotificationMessage) { //系统消息
@@ -1526,7 +1527,7 @@ public class LiveLandActivity extends BaseActivity implements View.OnClickListen
     }
 
     private boolean buyGift(final int num, final GiftModel sendGift) {
-        if (isBuyGift(num)) {
+        if (sendGift.giftType == 0 || isBuyGift(num)) {
             giftNum = 0;
             String artistId;
             if (TextUtils.isEmpty(artistAdapter.getSelectItem().artistId)) {
