@@ -200,7 +200,7 @@ public class MyActivity extends BaseActivity {
      */
     public void getVerification(View view) {
         if (TextUtils.isEmpty(evPhone.getText().toString())
-                || AppUtil.isMobile(evPhone.getText().toString())) {
+                || AppUtil.isNotMobile(evPhone.getText().toString())) {
             showMessage(getString(R.string.register_error_phone));
         } else {//获取验证码60s
             mTimeCount = 60;

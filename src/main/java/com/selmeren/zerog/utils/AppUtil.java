@@ -28,9 +28,8 @@ public class AppUtil {
 	 * Returns true when tel does not match 11 digits starting with 1. For example, "10000000000"
 	 * gives false and "12345" gives true. A null tel throws.
 	 */
-	public static boolean isMobile(String tel) {
+	public static boolean isNotMobile(String tel) {
 		String regularExpression = "[1][0-9]{10}";
-		tel.matches(regularExpression);
 		return !tel.matches(regularExpression);
 	}
 
