@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity {
     /**
      *获取手机设备号
      */
-    public void getDeviceId_2() {
+    public void saveDeviceIdAndRefresh() {
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // Needs READ_PHONE_STATE, which is why this is reached only from the grant handler.
         diviceId = tm.getDeviceId();
@@ -158,15 +158,15 @@ public class SplashActivity extends BaseActivity {
     }
 
     @PermissionSuccess(requestCode = 100)
-    public void doSomething() {
-        getDeviceId_2();
+    public void onPermissionsGranted() {
+        saveDeviceIdAndRefresh();
     }
     /**
      * Any denial closes the splash, because the flow cannot continue without all three
      * permissions.
      */
     @PermissionFail(requestCode = 100)
-    public void doFailSomething() {
+    public void onPermissionsDenied() {
         Toast.makeText(this, "权限请求失败", Toast.LENGTH_SHORT).show();
         finish();
     }
@@ -201,13 +201,13 @@ public class SplashActivity extends BaseActivity {
                 // The update time is stored in seconds. For example, 1700000000123 ms is stored as
                 // "1700000000". A missing or empty giftList leaves it unchanged.
                 long time = System.currentTimeMillis();
-                String i = String.valueOf(time/1000);
+                String updateTime = String.valueOf(time/1000);
 
                 if (null != jsonObj && ((JSONObject) jsonObj).containsKey("giftList")) {
                     List<GiftModel> giftData = JSON.parseArray(((JSONObject) jsonObj).getJSONArray("giftList").toString(), GiftModel.class);
                     if(null != giftData && giftData.size()>0){
                         GiftDownlandUtil.starServer(SplashActivity.this,giftData);
-                        SharePreferenceUtil.setValue(FansApplication.context,"update_time",i);
+                        SharePreferenceUtil.setValue(FansApplication.context,"update_time",updateTime);
                     }
 
 

@@ -96,9 +96,9 @@ public class StrokelAdapter extends RecyclerView.Adapter<StrokelAdapter.StrokelI
 
         // Three states. Today or later with remind shown, tomorrow or later in blue, today only in
         // green, past in gray with no remind.
-        if (handleTime_2(mList.get(position).travel_dat)) {
+        if (isTodayOrLater(mList.get(position).travel_dat)) {
 
-            if (handleTime_1(mList.get(position).travel_dat)) {
+            if (isTomorrowOrLater(mList.get(position).travel_dat)) {
                 holder.remind.setVisibility(View.VISIBLE);
                 holder.travel_dat.setTextColor(context.getResources().getColor(R.color.stroke_blue));
                 holder.itinerary_type.setBackgroundResource(R.drawable.shape_blue_text);
@@ -257,7 +257,7 @@ public class StrokelAdapter extends RecyclerView.Adapter<StrokelAdapter.StrokelI
     public void setAlarmManager(String date, String id) throws ParseException {
         Calendar currentTime = Calendar.getInstance();
 
-        if (handleTime(date)) {
+        if (isAfterTomorrow(date)) {
             currentTime.setTime(new SimpleDateFormat("yyyyMMdd", new Locale("ENGLISH", "CHINA")).parse(date));
             currentTime.add(Calendar.DATE, -1);
             // The parsed date is midnight, so adding 8 hours gives 08:00.
@@ -312,7 +312,7 @@ public class StrokelAdapter extends RecyclerView.Adapter<StrokelAdapter.StrokelI
      * yyyyMMdd strings of equal length compare in calendar order. True only when date is strictly
      * after tomorrow.
      */
-    private boolean handleTime(String date) {
+    private boolean isAfterTomorrow(String date) {
         boolean flag = false;
 
         Calendar cal_1 = Calendar.getInstance();//获取当前日期
@@ -329,7 +329,7 @@ public class StrokelAdapter extends RecyclerView.Adapter<StrokelAdapter.StrokelI
     /**
      * True when date is tomorrow or later.
      */
-    private boolean handleTime_1(String date) {
+    private boolean isTomorrowOrLater(String date) {
         boolean flag = false;
 
         Calendar cal_1 = Calendar.getInstance();//获取当前日期
@@ -344,15 +344,15 @@ public class StrokelAdapter extends RecyclerView.Adapter<StrokelAdapter.StrokelI
     }
 
     /**
-     * True when date is today or later. The variable holds today's date despite its name.
+     * True when date is today or later.
      */
-    private boolean handleTime_2(String date) {
+    private boolean isTodayOrLater(String date) {
         boolean flag = false;
 
         Calendar cal_1 = Calendar.getInstance();//获取当前日期
         SimpleDateFormat sdfs = new SimpleDateFormat("yyyyMMdd");
-        String tomorrowTime = sdfs.format(cal_1.getTime());
-        if (date.compareTo(tomorrowTime) >= 0) {
+        String todayTime = sdfs.format(cal_1.getTime());
+        if (date.compareTo(todayTime) >= 0) {
             flag = true;
         }
 
