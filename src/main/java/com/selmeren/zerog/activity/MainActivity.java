@@ -129,8 +129,8 @@ public class MainActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            int s = intent.getIntExtra("state", 0);
-            switch (s) {
+            int state = intent.getIntExtra("state", 0);
+            switch (state) {
                 //回到主界面
                 case 1:
                     transferInfoFragment(0);

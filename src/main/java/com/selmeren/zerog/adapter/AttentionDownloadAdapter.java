@@ -136,11 +136,11 @@ public class AttentionDownloadAdapter extends RecyclerView.Adapter<AttentionDown
 
         downloadItem.name.setText(mList.get(i).name);
         //发布时间设置
-        String s = audioDownload.publishDate;
-        String s1 = s.substring(0, 4);
-        String s2 = s.substring(4, 6);
-        String s3 = s.substring(6, 8);
-        downloadItem.publish_dat.setText(s1+"."+s2+"."+s3);
+        String publishDate = audioDownload.publishDate;
+        String year = publishDate.substring(0, 4);
+        String month = publishDate.substring(4, 6);
+        String day = publishDate.substring(6, 8);
+        downloadItem.publish_dat.setText(year+"."+month+"."+day);
     }
 
     @Override

@@ -149,11 +149,9 @@ public class BaseActivity extends ActionBarActivity implements DialogView.Dismis
             mHander.post(new Runnable() {
                 @Override
                 public void run() {
-                    String title11 = model.title;
-                    String messageId11 = model.messageId;
                     // A null or empty messageId or title becomes "". The messageId goes in as the
                     // body, and the title as the heading. The dialog gets two buttons.
-                    showPromptDialog(TextUtils.isEmpty(messageId11) ? "" : messageId11, TextUtils.isEmpty(title11) ? "" : title11, 2, 3
+                    showPromptDialog(TextUtils.isEmpty(messageId) ? "" : messageId, TextUtils.isEmpty(title) ? "" : title, 2, 3
                             , new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

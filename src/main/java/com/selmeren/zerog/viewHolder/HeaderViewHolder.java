@@ -144,12 +144,12 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
                 dot.setBackgroundResource(R.drawable.square_unselect_dot);
             mDots.add(dot);
         }
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(10, 10);
-        mParams.leftMargin = 5;
-        mParams.rightMargin = 5;
+        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(10, 10);
+        dotParams.leftMargin = 5;
+        dotParams.rightMargin = 5;
         mDotLayout.removeAllViews();
         for (int i = 0; i < mDots.size(); i++) {
-            mDotLayout.addView(mDots.get(i), mParams);
+            mDotLayout.addView(mDots.get(i), dotParams);
         }
     }
 
