@@ -45,6 +45,7 @@ import com.selmeren.zerog.network.RequestManager;
 import com.selmeren.zerog.service.MusicPlayService;
 import com.selmeren.zerog.utils.LoadImages.FileUtil;
 import com.selmeren.zerog.utils.TitleBarUtils;
+import com.selmeren.zerog.manager.music.Mode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -404,7 +405,7 @@ public class AlbumDetailActivity extends BaseActivity {
             mBinder = (MusicPlayService.MusicBinder) service;
             // The service receives the shared mUriList instance; later changes are sent again
             // through setUriList.
-            mBinder.setPlayMode(0);
+            mBinder.setPlayMode(Mode.NONE);
             mBinder.setUriList(mUriList);
         }
 

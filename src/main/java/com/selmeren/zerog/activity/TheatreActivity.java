@@ -382,8 +382,8 @@ public class TheatreActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Code 0 (CHAT) refreshes the feed and shows the newest message.
-                case 0:
+                // CHAT refreshes the feed and shows the newest message.
+                case CHAT:
                     theatreChatAdapter.notifyDataSetChanged();
                     theatre_chat.smoothScrollToPosition(0);
                     break;

@@ -65,7 +65,7 @@ public class NewsFragment extends InfoBaseFragment {
      * Set just before each gesture's request so onResponse knows whether to replace the list
      * (STATE_REFRESH) or append to it (STATE_LOAD).
      */
-    private int state = 0;                           // 标记当前状态 ，刷新或加载
+    private int state = STATE_REFRESH;               // 标记当前状态 ，刷新或加载
     /**
      * Points at the adapter's list after every non-empty page, so onStart can show it again
      * without a request while the user id is unchanged.

@@ -36,6 +36,7 @@ import com.selmeren.zerog.model.MusicUri;
 import com.selmeren.zerog.service.MusicPlayService;
 import com.selmeren.zerog.utils.IOUtil;
 import com.selmeren.zerog.utils.LogUtil;
+import com.selmeren.zerog.manager.music.Mode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +72,8 @@ public class AttentionDownloadFragment extends BaseFragment{
     private MusicPlayService.MusicBinder mBinder;
 
     /**
-     * Highlights the chosen mode button and sends its mode to the service: single 3, order 4,
-     * random 2. Needs mBinder, which is set only in onServiceConnected.
+     * Highlights the chosen mode button and sends its mode to the service: single REPEAT, order
+     * REPEAT_ALL, random RANDOM. Needs mBinder, which is set only in onServiceConnected.
      */
     @OnClick({R.id.attention_download_single, R.id.attention_download_order, R.id.attention_download_random})
     public void onClick(View view) {
@@ -81,24 +82,24 @@ public class AttentionDownloadFragment extends BaseFragment{
                 mOrder.setImageResource(R.drawable.attention_download_order_no);
                 mRandom.setImageResource(R.drawable.attention_download_random_no);
                 mSingle.setImageResource(R.drawable.attention_download_single);
-                mBinder.setPlayMode(3);
+                mBinder.setPlayMode(Mode.REPEAT);
                 break;
 
             case R.id.attention_download_order:
                 mOrder.setImageResource(R.drawable.attention_download_order);
                 mRandom.setImageResource(R.drawable.attention_download_random_no);
                 mSingle.setImageResource(R.drawable.attention_download_single_no);
-                mBinder.setPlayMode(4);
+                mBinder.setPlayMode(Mode.REPEAT_ALL);
                 break;
 
             case R.id.attention_download_random:
                 mOrder.setImageResource(R.drawable.attention_download_order_no);
                 mRandom.setImageResource(R.drawable.attention_download_random);
                 mSingle.setImageResource(R.drawable.attention_download_single_no);
-                mBinder.setPlayMode(2);
+                mBinder.setPlayMode(Mode.RANDOM);
                 break;
             default:
-                mBinder.setPlayMode(1);
+                mBinder.setPlayMode(Mode.TURN);
 
         }
 
@@ -114,8 +115,8 @@ public class AttentionDownloadFragment extends BaseFragment{
         public void onServiceConnected(ComponentName name, IBinder service) {
             // This cast works only when the service runs in the same process.
             mBinder = (MusicPlayService.MusicBinder) service;
-            // Mode 1 is applied on every connect, before any button is pressed.
-            mBinder.setPlayMode(1);
+            // TURN is applied on every connect, before any button is pressed.
+            mBinder.setPlayMode(Mode.TURN);
         }
     };
 

@@ -48,6 +48,7 @@ import com.selmeren.zerog.network.RequestManager;
 import com.selmeren.zerog.service.MusicPlayService;
 import com.selmeren.zerog.utils.LoadImages.FileUtil;
 import com.selmeren.zerog.view.xrecyclerview.XRecyclerView;
+import com.selmeren.zerog.manager.music.Mode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -216,7 +217,7 @@ public class SingleFragment extends BaseFragment {
             mBinder=(MusicPlayService.MusicBinder)service;
             // The list passed here is the shared mUriList, so the service sees later rebuilds of
             // it.
-            mBinder.setPlayMode(0);
+            mBinder.setPlayMode(Mode.NONE);
             mBinder.setUriList(mUriList);
         }
         @Override
