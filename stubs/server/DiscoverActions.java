@@ -73,13 +73,13 @@ public class DiscoverActions {
     static JSONObject getLiveList(Req r) {
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject l : r.s.lives) {
-            JSONObject row = (JSONObject) l.clone();
+            JSONObject row = l.clone();
             row.remove("artists");
             row.put("status", liveStatus(l));
             all.add(row);
         }
         for (JSONObject p : r.s.playbacks) {
-            JSONObject row = (JSONObject) p.clone();
+            JSONObject row = p.clone();
             row.remove("artists");
             row.put("playUrl", encode(p.getString("playUrl")));
             all.add(row);
@@ -99,7 +99,7 @@ public class DiscoverActions {
         long now = System.currentTimeMillis();
         JSONArray rows = new JSONArray();
         for (JSONObject t : r.s.theatres) {
-            JSONObject row = (JSONObject) t.clone();
+            JSONObject row = t.clone();
             if (t.getIntValue("status") != 3) {
                 row.put("status", now < millis(t.getString("startTime")) ? 2 : now < millis(t.getString("endTime")) ? 1 : 0);
             }

@@ -59,7 +59,7 @@ public class InfoActions {
         Store.User u = r.userOrNull();
         JSONArray list = new JSONArray();
         for (JSONObject a : r.s.artists) {
-            JSONObject row = (JSONObject) a.clone();
+            JSONObject row = a.clone();
             row.put("hasFavorites", u != null && u.favArtists.containsKey(a.getString("artist_id")) ? "1" : "0");
             row.put("popularity", a.getString("popularity"));
             list.add(row);

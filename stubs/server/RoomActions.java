@@ -120,7 +120,7 @@ public class RoomActions {
             info.put("userInfoList", viewers(r.s, room));
             JSONArray chat = new JSONArray();
             for (JSONObject c : room.chat) {
-                JSONObject row = (JSONObject) c.clone();
+                JSONObject row = c.clone();
                 row.put("chatContent", DiscoverActions.encode(c.getString("chatContent")));
                 chat.add(row);
             }
@@ -180,7 +180,7 @@ public class RoomActions {
     static JSONArray comments(Store.Room room, int from) {
         JSONArray list = new JSONArray();
         for (JSONObject c : Store.page(room.comments, from, COMMENT_PAGE)) {
-            JSONObject row = (JSONObject) c.clone();
+            JSONObject row = c.clone();
             row.put("commentContent", DiscoverActions.encode(c.getString("commentContent")));
             list.add(row);
         }

@@ -201,7 +201,7 @@ public class Store {
         JSONArray periods = seed.getJSONArray("periods");
         a = seed.getJSONArray("artists");
         for (int i = 0; i < a.size(); i++) {
-            JSONObject ar = (JSONObject) a.getJSONObject(i).clone();
+            JSONObject ar = a.getJSONObject(i).clone();
             ar.put("head_portrait", img("artist" + ar.getString("artist_id")));
             ar.put("period", periods.getString(ar.getIntValue("period_class") - 1));
             artists.add(ar);
@@ -249,7 +249,7 @@ public class Store {
         }
         a = seed.getJSONArray("gifts");
         for (int i = 0; i < a.size(); i++) {
-            JSONObject g = (JSONObject) a.getJSONObject(i).clone();
+            JSONObject g = a.getJSONObject(i).clone();
             g.put("diaNum", g.getString("diaNum"));
             g.put("giftPicture", img("gift" + g.getString("giftId")));
             g.put("giftPictureEffect", g.getIntValue("giftType") == 1 ? img("gifteffect" + g.getString("giftId")) : "");

@@ -163,7 +163,7 @@ public class UserActions {
         o.put("level", String.valueOf(1 + u.pointAddup / 100));
         JSONArray badges = new JSONArray();
         for (Object b : r.s.seed.getJSONArray("badges")) {
-            JSONObject row = (JSONObject) ((JSONObject) b).clone();
+            JSONObject row = ((JSONObject) b).clone();
             row.put("badge_img", Store.img("badge" + row.getString("badge_no")));
             badges.add(row);
         }

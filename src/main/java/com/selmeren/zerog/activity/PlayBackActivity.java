@@ -1844,7 +1844,7 @@ public class PlayBackActivity extends BaseActivity implements FaceFragment.OnEmo
     protected void onDestroy() {
         super.onDestroy();
         mDanmuManager.destroy();
-        RongIMClient.setOnReceiveMessageListener((RongIMClient.OnReceiveMessageListener) null);
+        RongIMClient.setOnReceiveMessageListener(null);
         pushGiftList.clear();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

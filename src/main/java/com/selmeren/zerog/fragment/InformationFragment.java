@@ -88,7 +88,7 @@ public class InformationFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with attachToRoot false because the fragment framework attaches the returned
         // view itself.
-        mView = (View) inflater.inflate(R.layout.fragment_information, container, false);
+        mView = inflater.inflate(R.layout.fragment_information, container, false);
         ButterKnife.bind(this, mView);
 
         // The image directory must exist before setHeaderImage's background task passes this file

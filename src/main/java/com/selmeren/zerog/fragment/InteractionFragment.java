@@ -58,7 +58,7 @@ public class InteractionFragment extends InfoBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // With a null root, layout_ attributes on the layout's root element are not applied.
-        View MyView = (View) inflater.inflate(R.layout.fragment_interaction, null);
+        View MyView = inflater.inflate(R.layout.fragment_interaction, null);
         ButterKnife.bind(this, MyView);
 
         mAdapter = new InteractionListAdapter(getActivity(), mData);

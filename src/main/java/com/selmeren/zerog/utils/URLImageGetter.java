@@ -62,7 +62,7 @@ public class URLImageGetter implements Html.ImageGetter {
             // square. In that case the placeholder URLDrawable is discarded.
             if(SinaEmoji.EmojiUrlArray[i].equals(source)){
                 Drawable drawable =	mContenxt.getResources().getDrawable(SinaEmoji.EmojiResArray[i]);
-                drawable.setBounds(0, 0, (int)(DisplayUtil.sp2px(mContenxt,14)),  (int)(DisplayUtil.sp2px(mContenxt,14)));
+                drawable.setBounds(0, 0, DisplayUtil.sp2px(mContenxt,14),  DisplayUtil.sp2px(mContenxt,14));
 
                 return drawable;
             }
@@ -131,7 +131,7 @@ public class URLImageGetter implements Html.ImageGetter {
                             * bitmap.getBitmap().getHeight()
                             / bitmap.getBitmap().getWidth());
                 }else{
-                    drawable.setBounds(0, 0, (int)(DisplayUtil.sp2px(mContenxt,14)),  (int)(DisplayUtil.sp2px(mContenxt,14)));
+                    drawable.setBounds(0, 0, DisplayUtil.sp2px(mContenxt,14),  DisplayUtil.sp2px(mContenxt,14));
                 }
                 return drawable;
             } catch (Exception e) {

@@ -25,17 +25,17 @@ public class UserDao extends BaseDao<UserModel> {
      * Returns an empty string, never null, when the lookup yields null.
      */
     public String getUserId() {
-        String ret =  (String) queryField(String.class, TABLE, new String[]{"value1"}, "code_type=?", new String[]{"usrId"});
+        String ret =  queryField(String.class, TABLE, new String[]{"value1"}, "code_type=?", new String[]{"usrId"});
         return ret == null? "" : ret;
     }
 
     public String getPwd() {
-        String ret = (String) queryField(String.class, TABLE, new String[]{"value1"}, "code_type=?", new String[]{"signPwd"});
+        String ret = queryField(String.class, TABLE, new String[]{"value1"}, "code_type=?", new String[]{"signPwd"});
         return ret == null?  "" :  ret;
     }
 
     public String getPhone() {
-        String ret = (String) queryField(String.class, TABLE, new String[]{"value1"}, "code_type=?", new String[]{"phone"});
+        String ret = queryField(String.class, TABLE, new String[]{"value1"}, "code_type=?", new String[]{"phone"});
         return ret == null? "" : ret;
     }
 

@@ -258,7 +258,7 @@ public class AttentionDownloadFragment extends BaseFragment{
             if (startMusicEvent != null) {
                 int pos = startMusicEvent.position;
                 this.position = pos;
-                AudioDownload at = (AudioDownload) mAdapter.getList().get(pos);
+                AudioDownload at = mAdapter.getList().get(pos);
                 operateMusic(pos, at);
             }
         }

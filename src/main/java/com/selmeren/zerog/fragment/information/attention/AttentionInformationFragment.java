@@ -192,7 +192,7 @@ public class AttentionInformationFragment extends InfoBaseFragment {
                     // shown.
                     if (requestState == STATE_LOAD) {
                         for (int j = 0; j < adapter.getList().size(); j++) {
-                            if (jsonObject.getString("itemId").equals(((AttentionInformationModel) adapter.getList().get(j)).itemId)) {
+                            if (jsonObject.getString("itemId").equals(adapter.getList().get(j).itemId)) {
                                 isHas = true;
                                 break;
                             }

@@ -248,7 +248,7 @@ public class AlbumFragment extends BaseFragment {
                         //去除重复元素。
                         for (int i = 0; i < mAdapter.getList().size(); i++){
                             for (int j = 0; j < mAlbumModelList.size(); j++) {
-                                if (((AlbumModel) mAdapter.getList().get(i)).disc_id.equals(mAlbumModelList.get(j).disc_id)) {
+                                if (mAdapter.getList().get(i).disc_id.equals(mAlbumModelList.get(j).disc_id)) {
                                     mAlbumModelList.remove(j);
                                     break;
                                 }
