@@ -228,9 +228,7 @@ public class StartPageDownload extends Service {
 
         @Override
         protected String doInBackground(StartPageModel... params) {
-            String path = null;
-            path = downloadImage(startPag.banner_img, startPag.banner_no);
-            return path;
+            return downloadImage(startPag.banner_img, startPag.banner_no);
         }
 
         @Override

@@ -121,8 +121,7 @@ public class AppUtil {
 		//获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
 		try {
-			Bitmap bm = BitmapFactory.decodeStream(is,null,opt);
-			return bm;
+			return BitmapFactory.decodeStream(is,null,opt);
 		} finally {
 			try {
 				is.close();
