@@ -68,7 +68,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // android-async-http shares one HttpContext among all requests of the app's static client (upstream issue #918):
+        // android-async-http shares one HttpContext among all requests of the app's static client:
         // now and then a request reads another's released connection there and fails with "Connection has been shut
         // down" before it is sent. The library's own retry takes such a request again.
         AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);

@@ -34,7 +34,7 @@ import java.io.File;
 
 import server.FansServer;
 
-/** J46 about menu and its pages: J47 QR codes, J48 score rules, J49 company, J50 legal, J52 update, J53 clean. */
+/** The about menu and its pages: QR codes, score rules, company, legal, update, clean. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.FansServer;
 
-/** J25: the promo page a Square banner opens, with its close button; no url, no page. */
+/** The promo page a Square banner opens, with its close button; no url, no page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveActivityTest extends AppTestBase {
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import server.FansServer;
 
-/** J16: the Albums tab of the Music page and an album's screen: cover pager, intro, tracks that play. */
+/** The Albums tab of the Music page and an album's screen: cover pager, intro, tracks that play. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDetailActivityTest extends AppTestBase {
 

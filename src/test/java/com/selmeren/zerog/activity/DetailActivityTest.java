@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 
 import server.FansServer;
 
-/** J22 detail web page, J23 share from its bridge, J24 an in-page Alipay link (unpaid). */
+/** The detail web page, sharing from its bridge, an in-page Alipay link (unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest extends AppTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.FansServer;
 import server.Store;
 
-/** J43: edit one profile field from the personal centre, with the nick and ID checks. */
+/** Editing one profile field from the personal centre, with the nick and ID checks. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoEditActivityTest extends AppTestBase {
 

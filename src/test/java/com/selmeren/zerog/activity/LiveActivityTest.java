@@ -42,7 +42,7 @@ import io.rong.message.TextMessage;
 import server.FansServer;
 import server.Store;
 
-/** J30 live rooms (LiveActivity, LiveLandActivity) and J32 gifts, against the server and the IM stand-in. */
+/** Live rooms (LiveActivity, LiveLandActivity) and gifts, against the server and the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest extends AppTestBase {
 

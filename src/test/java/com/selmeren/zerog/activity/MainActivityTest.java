@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.FansServer;
 import server.Store;
 
-/** J04 main shell, J05 forced re-login, J06 data-error screen, J54 Mall tab, and a reply that does not decrypt. */
+/** The main shell, forced re-login, the data-error screen, the Mall tab, and a reply that does not decrypt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
 

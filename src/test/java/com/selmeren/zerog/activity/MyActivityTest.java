@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.FansServer;
 
-/** J40 login with an SMS code (and J51, the agreement it links to). */
+/** Login with an SMS code (and the agreement it links to). */
 @RunWith(RobolectricTestRunner.class)
 public class MyActivityTest extends AppTestBase {
 

@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 
 import server.FansServer;
 
-/** J39 personal centre, J41 logout, J42 avatar, J44 collect chooser. */
+/** The personal centre, logout, the avatar and the collect chooser. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PerInfoActivityTest extends AppTestBase {

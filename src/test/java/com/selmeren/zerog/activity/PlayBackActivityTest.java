@@ -30,7 +30,7 @@ import io.rong.imlib.RongIMHub;
 import server.FansServer;
 import server.Store;
 
-/** J31 (portrait replay room) and J33 (danmaku over it). Native graphics, so Fresco decodes the avatars. */
+/** The portrait replay room and the danmaku over it. Native graphics, so Fresco decodes the avatars. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class PlayBackActivityTest extends AppTestBase {

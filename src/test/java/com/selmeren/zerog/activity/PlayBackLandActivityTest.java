@@ -28,7 +28,7 @@ import io.rong.message.TextMessage;
 import server.FansServer;
 import server.Store;
 
-/** J31 in the landscape replay room, as a logged-in user: comments and praise. */
+/** The landscape replay room, as a logged-in user: comments and praise. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class PlayBackLandActivityTest extends AppTestBase {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.FansServer;
 
-/** J36: a ranking row opens the artist's fan-contribution list with the user's own figure. */
+/** A ranking row opens the artist's fan-contribution list with the user's own figure. */
 @RunWith(RobolectricTestRunner.class)
 public class RankArtistActivityTest extends AppTestBase {
 

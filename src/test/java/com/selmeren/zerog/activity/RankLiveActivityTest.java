@@ -22,7 +22,7 @@ import java.util.Map;
 import server.FansServer;
 import server.Store;
 
-/** J34: a room's contribution ranking and the per-fan drill-down. */
+/** A room's contribution ranking and the per-fan drill-down. */
 @RunWith(RobolectricTestRunner.class)
 public class RankLiveActivityTest extends AppTestBase {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J55: RePlayActivity is registered and opens (an empty screen, as written). */
+/** RePlayActivity is registered and opens (an empty screen, as written). */
 @RunWith(RobolectricTestRunner.class)
 public class RePlayActivityTest extends AppTestBase {
 

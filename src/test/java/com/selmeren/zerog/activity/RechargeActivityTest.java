@@ -25,7 +25,7 @@ import java.util.Collections;
 
 import server.FansServer;
 
-/** J45: recharge packages, Alipay and WeChat through the billing stand-ins (unpaid), the state polling. */
+/** Recharge packages, Alipay and WeChat through the billing stand-ins (unpaid), the state polling. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest extends AppTestBase {
 

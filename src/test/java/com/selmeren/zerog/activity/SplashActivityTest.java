@@ -31,7 +31,7 @@ import java.util.List;
 
 import server.FansServer;
 
-/** J01 launch and guest session, J02 start-page refresh, J03 gift sync, and the launch's error paths. */
+/** Launch and guest session, start-page refresh, gift sync, and the launch's error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AppTestBase {
 
@@ -46,7 +46,7 @@ public class SplashActivityTest extends AppTestBase {
         assertTrue(FansApplication.usrId.startsWith("游客"));
         assertFalse(SharePreferenceUtil.getString(app(), "DESKey").isEmpty());
         assertEquals(DEVICE_ID, SharePreferenceUtil.getString(app(), "deviceId"));
-        // J03: the gift catalogue is synced into GiftMst after the login
+        // the gift catalogue is synced into GiftMst after the login
         waitFor(() -> GiftMstDao.getAllGiftFile().size() == FansServer.state().gifts.size());
     }
 

@@ -31,7 +31,7 @@ import io.rong.message.TextMessage;
 import server.FansServer;
 import server.Store;
 
-/** J38 theatre room: votes, broadcasts and chat against the server and the IM stand-in. */
+/** The theatre room: votes, broadcasts and chat against the server and the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TheatreActivityTest extends AppTestBase {
 

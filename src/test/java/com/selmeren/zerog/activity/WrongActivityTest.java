@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J06: the data-error screen blanks the stored session and restarts from SplashActivity. */
+/** The data-error screen blanks the stored session and restarts from SplashActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.FansServer;
 import server.Store;
 
-/** J27: the Discover tabs in the server's order and the tab editor; helpers for the Discover tests. */
+/** The Discover tabs in the server's order and the tab editor; helpers for the Discover tests. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFragmentTest extends AppTestBase {
 

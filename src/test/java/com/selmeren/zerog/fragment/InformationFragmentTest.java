@@ -37,7 +37,7 @@ import server.FansServer;
 import server.Store;
 
 /**
- * J09: the Information tab's header: the user's avatar from GetFansData, the title following the tab, PerInfo.
+ * The Information tab's header: the user's avatar from GetFansData, the title following the tab, PerInfo.
  * Also the steps the Information-tab tests share.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class InformationFragmentTest extends AppTestBase {
         assertTrue(new File(Uri.parse(SharePreferenceUtil.getString(app(), "user_head_url")).getPath()).isFile());
     }
 
-    // ---- steps the Information-tab tests share (J09-J14, J17) ----
+    // ---- steps the Information-tab tests share ----
 
     /** From the launcher to MainActivity, nothing else left on the list of started activities. */
     public static MainActivity main() {

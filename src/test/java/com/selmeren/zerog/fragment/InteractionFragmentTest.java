@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.FansServer;
 import server.Store;
 
-/** J37: the theatre list opens TheatreActivity, a not-started theatre only from 30 min before its start. */
+/** The theatre list opens TheatreActivity, a not-started theatre only from 30 min before its start. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionFragmentTest extends AppTestBase {
 

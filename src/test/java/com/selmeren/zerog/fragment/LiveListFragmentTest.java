@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.FansServer;
 import server.Store;
 
-/** J28 live/replay list and its entry gates, J29 the live-start reminder. */
+/** The live/replay list and its entry gates, the live-start reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListFragmentTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.FansServer;
 import server.Store;
 
-/** J35: the popularity ranking and votes (free tickets first, then points, then 402). */
+/** The popularity ranking and votes (free tickets first, then points, then 402). */
 @RunWith(RobolectricTestRunner.class)
 public class RankFragmentTest extends AppTestBase {
 

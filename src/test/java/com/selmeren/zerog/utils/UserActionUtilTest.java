@@ -24,7 +24,7 @@ import java.util.List;
 
 import server.FansServer;
 
-/** J08: page views and the artist head tap reach SaveUserAction with UserActionUtil's screen ids. */
+/** Page views and the artist head tap reach SaveUserAction with UserActionUtil's screen ids. */
 @RunWith(RobolectricTestRunner.class)
 public class UserActionUtilTest extends AppTestBase {
 

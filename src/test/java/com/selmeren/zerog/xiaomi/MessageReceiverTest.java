@@ -33,7 +33,7 @@ import java.util.Collections;
 
 import server.FansServer;
 
-/** J07: push messages handed to MessageReceiver through the push stand-in, routed by screenId. */
+/** Push messages handed to MessageReceiver through the push stand-in, routed by screenId. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReceiverTest extends AppTestBase {
 

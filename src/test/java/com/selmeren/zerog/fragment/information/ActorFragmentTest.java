@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.FansServer;
 import server.Store;
 
-/** J18 artist directory, J19 follow / unfollow, J20 My follows. */
+/** The artist directory, follow / unfollow, My follows. */
 @RunWith(RobolectricTestRunner.class)
 public class ActorFragmentTest extends AppTestBase {
 

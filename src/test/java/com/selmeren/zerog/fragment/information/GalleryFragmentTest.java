@@ -20,7 +20,7 @@ import java.util.List;
 
 import server.FansServer;
 
-/** J14: the photo gallery pages through the server's photo sets, refreshes to the first page and opens a set. */
+/** The photo gallery pages through the server's photo sets, refreshes to the first page and opens a set. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFragmentTest extends AppTestBase {
 

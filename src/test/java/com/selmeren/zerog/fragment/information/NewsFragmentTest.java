@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.FansServer;
 
-/** J11: the news list pages through the server's news and opens a news detail. */
+/** The news list pages through the server's news and opens a news detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest extends AppTestBase {
 

@@ -34,7 +34,7 @@ import java.util.Set;
 import server.FansServer;
 import server.Store;
 
-/** J10: the square's banners, bulletins and blogs from the server, what a tap opens, and when its cache is reused. */
+/** The square's banners, bulletins and blogs from the server, what a tap opens, and when its cache is reused. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFragmentTest extends AppTestBase {
 

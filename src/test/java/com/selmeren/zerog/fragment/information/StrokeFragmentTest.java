@@ -41,7 +41,7 @@ import java.util.List;
 import server.FansServer;
 import server.Store;
 
-/** J12 the itinerary list and J13 its reminder alarm, with the list's dedupe and date order. */
+/** The itinerary list and its reminder alarm, with the list's dedupe and date order. */
 @RunWith(RobolectricTestRunner.class)
 public class StrokeFragmentTest extends AppTestBase {
 

@@ -23,7 +23,7 @@ import java.util.Set;
 
 import server.FansServer;
 
-/** J17: one video row per series with its episodes, paged to the end; a row or an episode opens its detail. */
+/** One video row per series with its episodes, paged to the end; a row or an episode opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J26: what MusicManager plays next when a track ends, per play mode; a local file it can't open. */
+/** What MusicManager plays next when a track ends, per play mode; a local file it can't open. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicManagerTest extends AppTestBase {
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 import server.FansServer;
 
-/** J15's download, then J21: the Downloads tab of My follows lists the file, plays it and deletes it after asking. */
+/** A single's download, then the Downloads tab of My follows lists the file, plays it and deletes it after asking. */
 @RunWith(RobolectricTestRunner.class)
 public class AttentionDownloadFragmentTest extends AppTestBase {
 

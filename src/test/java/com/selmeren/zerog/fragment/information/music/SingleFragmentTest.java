@@ -29,7 +29,7 @@ import java.util.List;
 
 import server.FansServer;
 
-/** J15 (and J26 through it): the singles list of the Music page, play and pause, search, the title's detail. */
+/** The singles list of the Music page, play and pause, search, the title's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleFragmentTest extends AppTestBase {
 
