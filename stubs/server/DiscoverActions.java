@@ -55,7 +55,7 @@ public class DiscoverActions {
             since = 0;
         }
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject g : r.s.gifts) {
+        for (JSONObject g : r.store.gifts) {
             if (g.getLongValue("updateDate") > since) {
                 rows.add(g);
             }
@@ -72,13 +72,13 @@ public class DiscoverActions {
     /** One page over the live rooms, then the replays (replay playUrl URL-encoded). */
     static JSONObject getLiveList(Req r) {
         List<JSONObject> all = new ArrayList<>();
-        for (JSONObject l : r.s.lives) {
+        for (JSONObject l : r.store.lives) {
             JSONObject row = l.clone();
             row.remove("artists");
             row.put("status", liveStatus(l));
             all.add(row);
         }
-        for (JSONObject p : r.s.playbacks) {
+        for (JSONObject p : r.store.playbacks) {
             JSONObject row = p.clone();
             row.remove("artists");
             row.put("playUrl", encode(p.getString("playUrl")));
@@ -98,7 +98,7 @@ public class DiscoverActions {
     static JSONObject getTheaterVoteList(Req r) {
         long now = System.currentTimeMillis();
         JSONArray rows = new JSONArray();
-        for (JSONObject t : r.s.theatres) {
+        for (JSONObject t : r.store.theatres) {
             JSONObject row = t.clone();
             if (t.getIntValue("status") != 3) {
                 row.put("status", now < millis(t.getString("startTime")) ? 2 : now < millis(t.getString("endTime")) ? 1 : 0);
@@ -118,7 +118,7 @@ public class DiscoverActions {
     }
 
     static JSONObject getLiveRoomInfo(Req r) {
-        Store.Room room = r.s.rooms.get(r.str("liveRoomId"));
+        Store.Room room = r.store.rooms.get(r.str("liveRoomId"));
         if (room == null || room.row == null || !room.row.containsKey("liveId")) {
             throw new Req.Fail(404);
         }
@@ -140,12 +140,12 @@ public class DiscoverActions {
         int type = voteType(r);
         JSONObject o = Req.ok();
         o.put("restTicket", u.freeTickets[type]);
-        o.put("pointNum", r.s.seed.getIntValue("votePointCost"));
+        o.put("pointNum", r.store.seed.getIntValue("votePointCost"));
         o.put("pointNow", (int) u.pointNow);
-        List<Map.Entry<String, Long>> ranked = sorted(r.s.popularity.get(type));
+        List<Map.Entry<String, Long>> ranked = sorted(r.store.popularity.get(type));
         JSONArray table = new JSONArray();
         for (int i = 0; i < ranked.size(); i++) {
-            JSONObject a = r.s.artist(ranked.get(i).getKey());
+            JSONObject a = r.store.artist(ranked.get(i).getKey());
             table.add(Store.row("artistId", a.getString("artist_id"), "nameCn", a.getString("name_cn"),
                     "headPortrait", a.getString("head_portrait"), "popularNum", String.valueOf(ranked.get(i).getValue()),
                     "rno", String.valueOf(i + 1)));
@@ -159,10 +159,10 @@ public class DiscoverActions {
         Store.User u = r.member();
         int type = voteType(r);
         String artistId = r.str("artistId");
-        if (r.s.artist(artistId) == null) {
+        if (r.store.artist(artistId) == null) {
             throw new Req.Fail(99);
         }
-        int cost = r.s.seed.getIntValue("votePointCost");
+        int cost = r.store.seed.getIntValue("votePointCost");
         if (u.freeTickets[type] > 0) {
             u.freeTickets[type]--;
         } else if (u.pointNow >= cost) {
@@ -170,8 +170,8 @@ public class DiscoverActions {
         } else {
             throw new Req.Fail(402);
         }
-        r.s.popularity.get(type).merge(artistId, 1L, Long::sum);
-        r.s.popularFans.get(type).computeIfAbsent(artistId, k -> new HashMap<>()).merge(u.usrId, 1L, Long::sum);
+        r.store.popularity.get(type).merge(artistId, 1L, Long::sum);
+        r.store.popularFans.get(type).computeIfAbsent(artistId, k -> new HashMap<>()).merge(u.usrId, 1L, Long::sum);
         return voteState(r, u);
     }
 
@@ -180,12 +180,12 @@ public class DiscoverActions {
         Store.User u = r.user();
         int type = voteType(r);
         String artistId = r.str("artistId");
-        Map<String, Long> fans = r.s.popularFans.get(type).computeIfAbsent(artistId, k -> new HashMap<>());
+        Map<String, Long> fans = r.store.popularFans.get(type).computeIfAbsent(artistId, k -> new HashMap<>());
         JSONArray list = new JSONArray();
         List<Map.Entry<String, Long>> ranked = sorted(fans);
         String ownRank = "";
         for (int i = 0; i < ranked.size(); i++) {
-            Store.User f = r.s.users.get(ranked.get(i).getKey());
+            Store.User f = r.store.users.get(ranked.get(i).getKey());
             list.add(Store.row("usrId", f.usrId, "nick", f.nick, "picture", f.picture,
                     "popularNum", String.valueOf(ranked.get(i).getValue()), "rno", String.valueOf(i + 1)));
             if (f == u) {
@@ -194,7 +194,7 @@ public class DiscoverActions {
         }
         list.add(Store.row("usrId", u.usrId, "nick", u.nick, "picture", u.picture,
                 "popularNum", String.valueOf(fans.getOrDefault(u.usrId, 0L)), "rno", ownRank));
-        Long total = r.s.popularity.get(type).get(artistId);
+        Long total = r.store.popularity.get(type).get(artistId);
         JSONObject o = UserActions.list("artistPopularNum", String.valueOf(total == null ? 0 : total));
         o.put("contributionList", list);
         return o;

@@ -13,12 +13,12 @@ import java.util.Map;
 public class InfoActions {
 
     static void register(Map<String, FansServer.Action> m) {
-        m.put("GetNewsOutline", r -> paged(r, "lstNews", r.s.news));
-        m.put("GetPhotosOutline", r -> paged(r, "lstPhotos", r.s.photos));
+        m.put("GetNewsOutline", r -> paged(r, "lstNews", r.store.news));
+        m.put("GetPhotosOutline", r -> paged(r, "lstPhotos", r.store.photos));
         m.put("GetItineraryOutline", InfoActions::getItineraryOutline);
         m.put("GetPiazzaData", InfoActions::getPiazzaData);
         m.put("GetArtistList", InfoActions::getArtistList);
-        m.put("GetDiscOutline", r -> paged(r, "lstDisc", r.s.discs));
+        m.put("GetDiscOutline", r -> paged(r, "lstDisc", r.store.discs));
         m.put("GetMusicOutline", InfoActions::getMusicOutline);
         m.put("GetDiscDetail", InfoActions::getDiscDetail);
         m.put("GetVideoOutline", InfoActions::getVideoOutline);
@@ -35,7 +35,7 @@ public class InfoActions {
         String today = Store.day(0, "yyyyMMdd");
         List<JSONObject> rows = new ArrayList<>();
         boolean down = r.num("upOrDown", 1) == 2;
-        for (JSONObject t : r.s.itinerary) {
+        for (JSONObject t : r.store.itinerary) {
             if ((t.getString("travel_dat").compareTo(today) < 0) == down) {
                 rows.add(t);
             }
@@ -49,16 +49,16 @@ public class InfoActions {
 
     static JSONObject getPiazzaData(Req r) {
         JSONObject o = Req.ok();
-        o.put("lstBanner", r.s.banners);
-        o.put("lstBulletin", r.s.bulletins);
-        o.put("lstBlog", r.s.blogs);
+        o.put("lstBanner", r.store.banners);
+        o.put("lstBulletin", r.store.bulletins);
+        o.put("lstBlog", r.store.blogs);
         return o;
     }
 
     static JSONObject getArtistList(Req r) {
         Store.User u = r.userOrNull();
         JSONArray list = new JSONArray();
-        for (JSONObject a : r.s.artists) {
+        for (JSONObject a : r.store.artists) {
             JSONObject row = a.clone();
             row.put("hasFavorites", u != null && u.favArtists.containsKey(a.getString("artist_id")) ? "1" : "0");
             row.put("popularity", a.getString("popularity"));
@@ -66,18 +66,18 @@ public class InfoActions {
         }
         JSONObject o = UserActions.list("lstArtist", list);
         JSONArray periods = new JSONArray();
-        JSONArray p = r.s.seed.getJSONArray("periods");
+        JSONArray p = r.store.seed.getJSONArray("periods");
         for (int i = 0; i < p.size(); i++) {
             periods.add(Store.row("content1", String.valueOf(i + 1), "content2", p.getString(i)));
         }
         o.put("lstPeriod", periods);
         JSONArray cons = new JSONArray();
-        for (Object c : r.s.seed.getJSONArray("constellations")) {
+        for (Object c : r.store.seed.getJSONArray("constellations")) {
             JSONArray t = (JSONArray) c;
             cons.add(Store.row("content1", t.getString(0), "content2", t.getString(1)));
         }
         o.put("lstConstellation", cons);
-        o.put("lstTeam", r.s.seed.getJSONArray("teams"));
+        o.put("lstTeam", r.store.seed.getJSONArray("teams"));
         return o;
     }
 
@@ -85,7 +85,7 @@ public class InfoActions {
     static JSONObject getMusicOutline(Req r) {
         String cond = r.str("condition").trim();
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject m : r.s.music) {
+        for (JSONObject m : r.store.music) {
             if (cond.isEmpty() || m.getString("name").contains(cond)) {
                 rows.add(m);
             }
@@ -94,13 +94,13 @@ public class InfoActions {
     }
 
     static JSONObject getDiscDetail(Req r) {
-        JSONObject disc = find(r.s, "disc", r.str("discId"));
+        JSONObject disc = find(r.store, "disc", r.str("discId"));
         if (disc == null) {
             // an unknown or missing discId (the app sends null without its extra): no disc, no tracks
             return UserActions.list("lstMusic", new JSONArray());
         }
         List<JSONObject> tracks = new ArrayList<>();
-        for (JSONObject m : r.s.music) {
+        for (JSONObject m : r.store.music) {
             if (m.getString("disc_id").equals(disc.getString("disc_id"))) {
                 tracks.add(m);
             }
@@ -112,9 +112,9 @@ public class InfoActions {
 
     /** A page of videos plus every episode of the series that page shows (lstPastVideo). */
     static JSONObject getVideoOutline(Req r) {
-        List<JSONObject> page = Store.page(r.s.videos, r.num("from", 0), r.num("limit", 10));
+        List<JSONObject> page = Store.page(r.store.videos, r.num("from", 0), r.num("limit", 10));
         List<JSONObject> past = new ArrayList<>();
-        for (JSONObject v : r.s.videos) {
+        for (JSONObject v : r.store.videos) {
             for (JSONObject p : page) {
                 if (!v.getString("series_id").isEmpty() && v.getString("series_id").equals(p.getString("series_id"))) {
                     past.add(v);
@@ -134,7 +134,7 @@ public class InfoActions {
         int limit = r.num("limit", 10);
         List<JSONObject> artists = new ArrayList<>();
         for (Map.Entry<String, String> e : u.favArtists.entrySet()) {
-            JSONObject a = r.s.artist(e.getKey());
+            JSONObject a = r.store.artist(e.getKey());
             artists.add(Store.row("artist_id", a.getString("artist_id"), "head_portrait", a.getString("head_portrait"),
                     "name_cn", a.getString("name_cn"), "name_en", a.getString("name_en"), "period", a.getString("period"),
                     "favorites_dat", e.getValue()));
@@ -152,7 +152,7 @@ public class InfoActions {
         String date = Store.day(0, "yyyyMMdd");
         boolean on;
         if ("7".equals(type)) {
-            if (r.s.artist(id) == null) {
+            if (r.store.artist(id) == null) {
                 throw new Req.Fail(99);
             }
             on = u.favArtists.remove(id) == null;
@@ -160,7 +160,7 @@ public class InfoActions {
                 u.favArtists.put(id, date);
             }
         } else {
-            JSONObject item = find(r.s, type, id);
+            JSONObject item = find(r.store, type, id);
             if (item == null) {
                 throw new Req.Fail(99);
             }

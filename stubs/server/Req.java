@@ -16,19 +16,19 @@ public class Req {
         }
     }
 
-    public final Store s;
+    public final Store store;
     public final String deviceId;
-    public final JSONObject p;
+    public final JSONObject params;
 
-    public Req(Store s, String deviceId, JSONObject p) {
-        this.s = s;
-        this.deviceId = deviceId == null ? p.getString("deviceId") : deviceId;
-        this.p = p;
+    public Req(Store store, String deviceId, JSONObject params) {
+        this.store = store;
+        this.deviceId = deviceId == null ? params.getString("deviceId") : deviceId;
+        this.params = params;
     }
 
     /** A field as text, "" when absent. */
     public String str(String key) {
-        Object v = p.get(key);
+        Object v = params.get(key);
         return v == null ? "" : v.toString();
     }
 
@@ -43,7 +43,7 @@ public class Req {
 
     /** The calling user or null; a phone account used from another device gives status 2. */
     public Store.User userOrNull() {
-        Store.User u = s.users.get(str("usrId"));
+        Store.User u = store.users.get(str("usrId"));
         if (u != null && !u.guest() && u.deviceId != null && !u.deviceId.equals(deviceId)) {
             throw new Fail(2);
         }

@@ -33,7 +33,7 @@ public class RoomActions {
         m.put("TheaterVote", RoomActions::theaterVote);
         m.put("SendBoardcast", RoomActions::sendBoardcast);
         m.put("InsertTheaterChat", r -> addChat(r, "chatContent", false));
-        m.put("GetTheaterArtistSort", r -> UserActions.list("artistList", theatreArtists(r.s, theatre(r))));
+        m.put("GetTheaterArtistSort", r -> UserActions.list("artistList", theatreArtists(r.store, theatre(r))));
         m.put("GetTheaterContribution", RoomActions::contribution);
         m.put("GetTheaterContributionByUsrId", RoomActions::contributionByUsrId);
     }
@@ -42,7 +42,7 @@ public class RoomActions {
     static Store.Room room(Req r) {
         for (String k : new String[]{"liveRoomId", "playbackRoomId", "livePlaybackRoomId", "livePlayBackRoomId", "liveId",
                 "playbackId", "performId"}) {
-            Store.Room room = r.s.rooms.get(r.str(k));
+            Store.Room room = r.store.rooms.get(r.str(k));
             if (room != null && room.row != null) {
                 return room;
             }
@@ -107,17 +107,17 @@ public class RoomActions {
             throw new Req.Fail(404);
         }
         room.viewers.add(u.usrId);
-        long add = room.rewarded.add(u.usrId) ? r.s.seed.getLongValue("roomPoints") : 0;
+        long add = room.rewarded.add(u.usrId) ? r.store.seed.getLongValue("roomPoints") : 0;
         u.pointNow += add;
         u.pointAddup += add;
         JSONObject o = Req.ok();
         o.put("dia_num_now", u.diamond);
         o.put("addPoints", String.valueOf(add));
         JSONObject info = new JSONObject();
-        info.put("giftList", giftList(r.s));
-        info.put("artistInfoList", artists(r.s, room));
+        info.put("giftList", giftList(r.store));
+        info.put("artistInfoList", artists(r.store, room));
         if (live) {
-            info.put("userInfoList", viewers(r.s, room));
+            info.put("userInfoList", viewers(r.store, room));
             JSONArray chat = new JSONArray();
             for (JSONObject c : room.chat) {
                 JSONObject row = c.clone();
@@ -127,7 +127,7 @@ public class RoomActions {
             info.put("chatList", chat);
             info.put("online_num", String.valueOf(room.viewers.size()));
             o.put("liveRoomInfo", info);
-            roomNotices(r.s, room);
+            roomNotices(r.store, room);
         } else {
             info.put("isPraised", room.praisedBy.contains(u.usrId) ? "1" : "0");
             o.put("playbackRoomInfo", info);
@@ -138,21 +138,21 @@ public class RoomActions {
     static JSONObject reEnterLiveRoom(Req r) {
         Store.Room room = room(r);
         room.viewers.add(r.user().usrId);
-        roomNotices(r.s, room);
+        roomNotices(r.store, room);
         return Req.ok();
     }
 
     static JSONObject exitLiveRoom(Req r) {
         Store.Room room = room(r);
         room.viewers.remove(r.user().usrId);
-        roomNotices(r.s, room);
+        roomNotices(r.store, room);
         return Req.ok();
     }
 
     /** The request with one field URL-decoded: live chat arrives as EmojiUtil.sendEmojiText encodes it. */
     static Req plain(Req r, String key) {
         try {
-            r.p.put(key, URLDecoder.decode(r.str(key), "UTF-8"));
+            r.params.put(key, URLDecoder.decode(r.str(key), "UTF-8"));
         } catch (IllegalArgumentException | UnsupportedEncodingException e) {
             // not encoded: kept as sent
         }
@@ -164,7 +164,7 @@ public class RoomActions {
         Store.User u = r.user();
         Store.Room room = comment ? playback(r) : room(r);
         String text = r.str(key);
-        if (text.trim().isEmpty() || r.s.banned(text)) {
+        if (text.trim().isEmpty() || r.store.banned(text)) {
             throw new Req.Fail(409);
         }
         String now = Store.longDate(System.currentTimeMillis());
@@ -192,9 +192,9 @@ public class RoomActions {
         Store.Room room = playback(r);
         JSONObject o = UserActions.list("playUrl", room.row.getString("playUrl"));
         o.put("isPraised", room.praisedBy.contains(u.usrId) ? "1" : "0");
-        o.put("artistInfoList", artists(r.s, room));
+        o.put("artistInfoList", artists(r.store, room));
         o.put("commentTable", comments(room, 0));
-        o.put("giftList", giftList(r.s));
+        o.put("giftList", giftList(r.store));
         return o;
     }
 
@@ -212,7 +212,7 @@ public class RoomActions {
     static JSONObject buyGift(Req r) {
         Store.User u = r.member();
         Store.Room room = room(r);
-        JSONObject gift = r.s.gift(r.str("giftId"));
+        JSONObject gift = r.store.gift(r.str("giftId"));
         int num = r.num("giftNum", 1);
         if (gift == null || num < 1) {
             throw new Req.Fail(99);
@@ -232,7 +232,7 @@ public class RoomActions {
             }
         }
         if (room.row.containsKey("liveId") && !room.row.containsKey("playbackId")) {
-            notify(r.s, room.id, "GetArtistHead", Store.row("artistList", artists(r.s, room)));
+            notify(r.store, room.id, "GetArtistHead", Store.row("artistList", artists(r.store, room)));
         }
         return Req.ok();
     }
@@ -245,7 +245,7 @@ public class RoomActions {
         JSONArray list = new JSONArray();
         List<Map.Entry<String, Long>> ranked = DiscoverActions.sorted(room.contrib);
         for (int i = 0; i < ranked.size(); i++) {
-            Store.User f = r.s.users.get(ranked.get(i).getKey());
+            Store.User f = r.store.users.get(ranked.get(i).getKey());
             list.add(Store.row("usrId", f.usrId, "nick", f.nick, "picture", f.picture, key, String.valueOf(ranked.get(i).getValue()),
                     "rno", String.valueOf(i + 1)));
         }
@@ -258,13 +258,13 @@ public class RoomActions {
     static JSONObject contributionByUsrId(Req r) {
         r.user();
         Store.Room room = room(r);
-        Store.User f = r.s.users.get(r.str("selectedUsrId"));
+        Store.User f = r.store.users.get(r.str("selectedUsrId"));
         if (f == null) {
             throw new Req.Fail(99);
         }
         JSONArray list = new JSONArray();
         for (Map.Entry<String, Long> e : room.contribByArtist.getOrDefault(f.usrId, new HashMap<String, Long>()).entrySet()) {
-            JSONObject a = r.s.artist(e.getKey());
+            JSONObject a = r.store.artist(e.getKey());
             list.add(Store.row("artistId", e.getKey(), "nameCn", a == null ? "全体" : a.getString("name_cn"),
                     "headPortrait", a == null ? Store.img("artist0") : a.getString("head_portrait"),
                     "voteTicketNum", String.valueOf(e.getValue()), "diaNum", String.valueOf(e.getValue())));
@@ -299,8 +299,8 @@ public class RoomActions {
         Store.Room room = theatre(r);
         JSONObject o = Req.ok();
         o.put("pointNow", u.diamond);
-        o.put("artistList", theatreArtists(r.s, room));
-        o.put("theaterVoteMstList", r.s.seed.getJSONArray("theatreItems"));
+        o.put("artistList", theatreArtists(r.store, room));
+        o.put("theaterVoteMstList", r.store.seed.getJSONArray("theatreItems"));
         o.put("myVoteedTicketNum", room.contrib.getOrDefault(u.usrId, 0L).intValue());
         return o;
     }
@@ -313,7 +313,7 @@ public class RoomActions {
         if (!room.artistScore.containsKey(artistId)) {
             throw new Req.Fail(99);
         }
-        long cost = itemCost(r.s, "1");
+        long cost = itemCost(r.store, "1");
         if (u.diamond < cost) {
             throw new Req.Fail(401);
         }
@@ -323,7 +323,7 @@ public class RoomActions {
         room.contribByArtist.computeIfAbsent(u.usrId, k -> new HashMap<>()).merge(artistId, 1L, Long::sum);
         JSONObject o = Req.ok();
         o.put("pointNow", u.diamond);
-        o.put("artistList", theatreArtists(r.s, room));
+        o.put("artistList", theatreArtists(r.store, room));
         return o;
     }
 
@@ -332,10 +332,10 @@ public class RoomActions {
         Store.User u = r.member();
         Store.Room room = theatre(r);
         String text = r.str("boardcastContent");
-        if (text.trim().isEmpty() || r.s.banned(text)) {
+        if (text.trim().isEmpty() || r.store.banned(text)) {
             throw new Req.Fail(409);
         }
-        long cost = itemCost(r.s, "2");
+        long cost = itemCost(r.store, "2");
         if (u.diamond < cost) {
             throw new Req.Fail(401);
         }

@@ -20,7 +20,7 @@ public class UserActions {
         m.put("getRSAKey", UserActions::getRSAKey);
         m.put("sendKey", UserActions::sendKey);
         m.put("loginByStart", UserActions::loginByStart);
-        m.put("GetStartPageInfo", r -> list("lstStartPage", r.s.startPages));
+        m.put("GetStartPageInfo", r -> list("lstStartPage", r.store.startPages));
         m.put("SaveUserAction", UserActions::saveUserAction);
         m.put("SendVerification", UserActions::sendVerification);
         m.put("Login", UserActions::login);
@@ -42,32 +42,32 @@ public class UserActions {
     }
 
     static JSONObject getRSAKey(Req r) {
-        return list("publicKey", r.s.rsaPublicKey);
+        return list("publicKey", r.store.rsaPublicKey);
     }
 
     /** Stores the device's new DES key; the previous one stays as a fallback for requests already under way. */
     static JSONObject sendKey(Req r) {
         String key;
         try {
-            key = FansServer.rsaDecrypt(r.str("terminalKey"), r.s.rsaPrivateKey);
+            key = FansServer.rsaDecrypt(r.str("terminalKey"), r.store.rsaPrivateKey);
         } catch (Exception e) {
             return Req.status(99);
         }
         if (r.deviceId == null || r.deviceId.isEmpty() || key.length() < 8) {
             return Req.status(99);
         }
-        String[] old = r.s.desKeys.get(r.deviceId);
-        r.s.desKeys.put(r.deviceId, new String[]{key, old == null ? key : old[0]});
+        String[] old = r.store.desKeys.get(r.deviceId);
+        r.store.desKeys.put(r.deviceId, new String[]{key, old == null ? key : old[0]});
         return Req.ok();
     }
 
     /** Resumes the device's session (guest, or phone account with its last code) or makes a new guest. */
     static JSONObject loginByStart(Req r) {
-        Store.User u = r.s.users.get(r.str("usrId"));
+        Store.User u = r.store.users.get(r.str("usrId"));
         boolean resume = u != null && r.deviceId != null && r.deviceId.equals(u.deviceId)
                 && (u.guest() || u.signPwd.equals(r.str("signPwd")));
         if (!resume) {
-            u = r.s.newGuest(r.deviceId);
+            u = r.store.newGuest(r.deviceId);
         }
         JSONObject o = Req.ok();
         o.put("usr_id", u.usrId);
@@ -88,7 +88,7 @@ public class UserActions {
 
     /** A page view or action: logged, and stored under its user (an unknown id is only logged). */
     static JSONObject saveUserAction(Req r) {
-        r.s.log.add("view " + r.str("usrId") + " " + r.str("screenId") + " " + r.str("inOut"));
+        r.store.log.add("view " + r.str("usrId") + " " + r.str("screenId") + " " + r.str("inOut"));
         Store.User u = r.userOrNull();
         if (u != null) {
             u.views.add(r.str("screenId"));
@@ -107,40 +107,40 @@ public class UserActions {
     /** Makes a 6-digit code for the phone and hands it back (nothing is sent anywhere). */
     static JSONObject sendVerification(Req r) {
         String phone = phone(r);
-        String code = String.format("%06d", r.s.random.nextInt(1000000));
-        r.s.smsCodes.put(phone, code);
+        String code = String.format("%06d", r.store.random.nextInt(1000000));
+        r.store.smsCodes.put(phone, code);
         return list("validationCode", code);
     }
 
     /** Checks the phone's code, finds or makes the account, binds it to this device, awards login points. */
     static JSONObject login(Req r) {
         String phone = phone(r);
-        String code = r.s.smsCodes.get(phone);
+        String code = r.store.smsCodes.get(phone);
         if (code == null || !code.equals(r.str("verifyCode"))) {
             throw new Req.Fail(509);
         }
-        Store.User u = r.s.userByPhone(phone);
-        Store.User guest = r.s.users.get(r.str("usrId"));
+        Store.User u = r.store.userByPhone(phone);
+        Store.User guest = r.store.users.get(r.str("usrId"));
         if (u == null) {
-            u = r.s.newGuest(r.deviceId);
-            r.s.users.remove(u.usrId);
+            u = r.store.newGuest(r.deviceId);
+            r.store.users.remove(u.usrId);
             u.usrId = phone;
             u.phone = phone;
             u.nick = "粉丝" + phone.substring(7);
-            r.s.users.put(phone, u);
+            r.store.users.put(phone, u);
             ImLink.registerToken(u.rongToken, u.usrId);
         }
         if (guest != null && guest != u && guest.guest() && r.deviceId != null && r.deviceId.equals(guest.deviceId)) {
             // the device keeps its IM connection: its token now names the account
             u.rongToken = guest.rongToken;
-            guest.rongToken = "rongtoken-" + Long.toHexString(r.s.random.nextLong());
+            guest.rongToken = "rongtoken-" + Long.toHexString(r.store.random.nextLong());
             ImLink.registerToken(u.rongToken, u.usrId);
             ImLink.registerToken(guest.rongToken, guest.usrId);
         }
         u.deviceId = r.deviceId;
         u.signPwd = code;
-        u.token = "token-" + Long.toHexString(r.s.random.nextLong());
-        long add = r.s.seed.getLongValue("loginPoints");
+        u.token = "token-" + Long.toHexString(r.store.random.nextLong());
+        long add = r.store.seed.getLongValue("loginPoints");
         u.pointNow += add;
         u.pointAddup += add;
         JSONObject o = Req.ok();
@@ -162,7 +162,7 @@ public class UserActions {
         o.put("point_next", String.valueOf(u.pointNext));
         o.put("level", String.valueOf(1 + u.pointAddup / 100));
         JSONArray badges = new JSONArray();
-        for (Object b : r.s.seed.getJSONArray("badges")) {
+        for (Object b : r.store.seed.getJSONArray("badges")) {
             JSONObject row = ((JSONObject) b).clone();
             row.put("badge_img", Store.img("badge" + row.getString("badge_no")));
             badges.add(row);
@@ -175,7 +175,7 @@ public class UserActions {
     static JSONObject saveFansData(Req r) {
         Store.User u = r.user();
         String nick = r.str("nick");
-        for (Store.User other : r.s.users.values()) {
+        for (Store.User other : r.store.users.values()) {
             if (other != u && nick.equals(other.nick)) {
                 throw new Req.Fail(513);
             }
@@ -200,8 +200,8 @@ public class UserActions {
             throw new Req.Fail(99);
         }
         boolean png = data.length > 3 && data[1] == 'P' && data[2] == 'N' && data[3] == 'G';
-        String name = "avatar" + (r.s.uploads.size() + 1) + (png ? ".png" : ".jpg");
-        r.s.uploads.put(name, data);
+        String name = "avatar" + (r.store.uploads.size() + 1) + (png ? ".png" : ".jpg");
+        r.store.uploads.put(name, data);
         u.picture = Store.FILES + "upload/" + name;
         return Req.ok();
     }
@@ -214,7 +214,7 @@ public class UserActions {
         b.put("diamond", String.valueOf(u.diamond));
         b.put("picture", u.picture);
         o.put("lstBulletin", b);
-        o.put("lstRechangePackage", r.s.seed.getJSONArray("packages"));
+        o.put("lstRechangePackage", r.store.seed.getJSONArray("packages"));
         return o;
     }
 
@@ -222,7 +222,7 @@ public class UserActions {
     static JSONObject createRechargeOrder(Req r) {
         Store.User u = r.user();
         JSONObject pack = null;
-        for (Object p : r.s.seed.getJSONArray("packages")) {
+        for (Object p : r.store.seed.getJSONArray("packages")) {
             if (((JSONObject) p).getString("rechange_package_id").equals(r.str("rechangePackageId"))) {
                 pack = (JSONObject) p;
             }
@@ -230,10 +230,10 @@ public class UserActions {
         if (pack == null) {
             throw new Req.Fail(99);
         }
-        String no = "FO" + System.currentTimeMillis() + (r.s.orders.size() + 1);
+        String no = "FO" + System.currentTimeMillis() + (r.store.orders.size() + 1);
         JSONObject order = Store.row("usrId", u.usrId, "packageId", pack.getString("rechange_package_id"),
                 "mode", r.str("mode"), "trading", "0", "credited", false);
-        r.s.orders.put(no, order);
+        r.store.orders.put(no, order);
         JSONObject o = Req.ok();
         o.put("out_trade_no", no);
         o.put("amount", pack.getString("amount"));
@@ -252,12 +252,12 @@ public class UserActions {
     /** WeChat's prepay order for the caller's pending WeChat order (weixinPay/WxPayApi via fansmine/pay); nothing is paid. */
     static JSONObject wxUnifiedOrder(Req r) {
         Store.User u = r.user();
-        JSONObject order = r.s.orders.get(r.str("out_trade_no"));
+        JSONObject order = r.store.orders.get(r.str("out_trade_no"));
         if (order == null || !u.usrId.equals(order.getString("usrId")) || !"2".equals(order.getString("mode"))) {
             throw new Req.Fail(99);
         }
         if (!order.containsKey("prepayId")) {
-            order.put("prepayId", "wx" + Long.toHexString(r.s.random.nextLong()));
+            order.put("prepayId", "wx" + Long.toHexString(r.store.random.nextLong()));
         }
         return list("prepay_id", order.getString("prepayId"));
     }
@@ -265,14 +265,14 @@ public class UserActions {
     /** The order's state: "0" pending unless a test changed it; a paid order credits its diamonds once. */
     static JSONObject queryRechargeState(Req r) {
         r.user();
-        JSONObject order = r.s.orders.get(r.str("out_trade_no"));
+        JSONObject order = r.store.orders.get(r.str("out_trade_no"));
         if (order == null) {
             return list("trading", "2");
         }
         if ("1".equals(order.getString("trading")) && !order.getBooleanValue("credited")) {
-            for (Object p : r.s.seed.getJSONArray("packages")) {
+            for (Object p : r.store.seed.getJSONArray("packages")) {
                 JSONObject pack = (JSONObject) p;
-                Store.User owner = r.s.users.get(order.getString("usrId"));
+                Store.User owner = r.store.users.get(order.getString("usrId"));
                 if (owner != null && pack.getString("rechange_package_id").equals(order.getString("packageId"))) {
                     owner.diamond += pack.getLongValue("diamond");
                 }
@@ -289,7 +289,7 @@ public class UserActions {
             o.put("content1", Store.img("qr_android"));
             o.put("content3", Store.img("qr_ios"));
         } else {
-            String text = r.s.seed.getJSONObject("about").getString(type);
+            String text = r.store.seed.getJSONObject("about").getString(type);
             if (text == null) {
                 throw new Req.Fail(99);
             }
@@ -299,7 +299,7 @@ public class UserActions {
     }
 
     static JSONObject getVersion(Req r) {
-        JSONObject v = r.s.seed.getJSONObject("version");
+        JSONObject v = r.store.seed.getJSONObject("version");
         JSONArray codes = new JSONArray();
         codes.add(Store.row("codeType", "VERSION_ANDROID", "content2", v.getString("android")));
         codes.add(Store.row("codeType", "ANDROID_DOWNLOAD_URL", "content2", Store.FILES + "app/" + v.getString("apk")));
