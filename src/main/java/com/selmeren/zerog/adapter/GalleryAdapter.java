@@ -42,10 +42,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.StarGall
 
     /**
      * Measures only items whose stored size is zero, then rebinds once each image arrives. Call it
-     * after the list is filled.
+     * after the list is filled; the list is redrawn at once.
      */
     public void setList() {
         loadImage(list);
+        notifyDataSetChanged();
     }
 
     public GalleryAdapter(Context context, List<GalleryModel> list) {

@@ -213,11 +213,11 @@ public class StrokelAdapter extends RecyclerView.Adapter<StrokelAdapter.StrokelI
     }
 
     /**
-     * Reorders mList in place and reassigns the same list. The caller must notify the adapter
-     * afterwards.
+     * Reorders mList in place and reassigns the same list, then redraws it.
      */
     public void setList() {
         mList = handleList(mList);
+        notifyDataSetChanged();
     }
 
     private List<StrokeModel> handleList(List<StrokeModel> mList) {

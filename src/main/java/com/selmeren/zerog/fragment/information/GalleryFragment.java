@@ -243,7 +243,6 @@ public class GalleryFragment extends InfoBaseFragment {
                             mGalleryModelList.clear();
                             mGalleryModelList.addAll(list);
                             galleryAdapter.setList();
-                            galleryAdapter.notifyDataSetChanged();
                             break;
                         case STATE_LOADMORE:
                             // 防止刷新接口请求到重复数据，在此加入逻辑，用id判断重复，把重复数据删除掉
@@ -261,7 +260,6 @@ public class GalleryFragment extends InfoBaseFragment {
                             if (list.size() > 0){
                                 mGalleryModelList.addAll(list);
                                 galleryAdapter.setList();
-                                galleryAdapter.notifyDataSetChanged();
                             }
                             break;
                     }

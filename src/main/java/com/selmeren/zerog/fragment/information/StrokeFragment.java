@@ -186,7 +186,6 @@ public class StrokeFragment extends InfoBaseFragment{
             if(list.size()>0){
                 mStrokeModelList.addAll(list);
                 mAdapter.setList();
-                mAdapter.notifyDataSetChanged();
                 switch (state){
                     case STATE_UP:
                         upfrom += list.size();
