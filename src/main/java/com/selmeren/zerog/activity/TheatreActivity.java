@@ -137,9 +137,6 @@ public class TheatreActivity extends BaseActivity {
         initView();
         connect(SharePreferenceUtil.getString(FansApplication.context, "rongTokenId"));
         getTheaterVote(selectedArtistId);
-        // The first artist-order refresh fires 15 s after creation. The runnable then reschedules
-        // itself every 15 s.
-        handler.postDelayed(runnable, 15000);
     }
 
 
@@ -399,8 +396,8 @@ public class TheatreActivity extends BaseActivity {
         @Override
         public void run() {
             getTheaterArtistSort();
-            // The runnable reschedules itself. onPause and onDestroy remove it, and onRestart and
-            // onResume post it again, so at most one chain runs while visible.
+            // The runnable reschedules itself. onResume posts it and onPause and onDestroy remove
+            // it, so at most one chain runs while visible.
             handler.postDelayed(this, 15000);
         }
     };
@@ -782,14 +779,14 @@ public class TheatreActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        handler.removeCallbacks(runnable);
+        // The artist-order refresh fires 15 s after the screen shows. The runnable then
+        // reschedules itself every 15 s.
         handler.postDelayed(runnable, 15000);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        handler.postDelayed(runnable, 15000);
         // The nick is reloaded, but the chat adapter keeps the nick it was built with.
         nikeName = SharePreferenceUtil.getString(FansApplication.context, "nick");
         // 钻石数量
