@@ -39,7 +39,6 @@ public class AttentionActorFragment extends BaseFragment {
      */
     private AttentionActorAdapter actorAdapter;
     private XRecyclerView recyclerView;
-    private NetWorkCallBack mNetWorkCallBack;
     /**
      * Offset passed as the first argument of getFavoriteList. onStart and pull-to-refresh reset it
      * to 0.
@@ -76,9 +75,7 @@ public class AttentionActorFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // A new callback on every onStart, which then reloads the first page with the progress
-        // dialog shown.
-        mNetWorkCallBack = new NetWorkCallBack();
+        // Every onStart reloads the first page with the progress dialog shown.
         state = STATE_REFRESH;
         isDialogShow = true;
         from = 0;
@@ -130,9 +127,8 @@ public class AttentionActorFragment extends BaseFragment {
     }
 
     private void getFavorites(int from){
-        // Requests 10 items starting at from.
-        mNetWorkCallBack = new NetWorkCallBack();
-        InfoAPI.getFavoriteList(from,10,mNetWorkCallBack,FavoriteResponse.class);
+        // Requests 10 items starting at from; each request's callback keeps the state it was sent in.
+        InfoAPI.getFavoriteList(from,10,new NetWorkCallBack(),FavoriteResponse.class);
     }
 
     /**

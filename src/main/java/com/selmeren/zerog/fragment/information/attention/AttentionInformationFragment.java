@@ -2,7 +2,6 @@ package com.selmeren.zerog.fragment.information.attention;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +45,6 @@ public class AttentionInformationFragment extends InfoBaseFragment {
      * replaces the list or is appended to it.
      */
     private int state;      //刷新和加载更多状态
-    private NetWorkCallBack mNetWorkCallBack;
     /**
      * True only for the load started in onStart. Pull gestures rely on the list's own indicators
      * instead of the progress dialog.
@@ -61,19 +59,11 @@ public class AttentionInformationFragment extends InfoBaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        mNetWorkCallBack = new NetWorkCallBack();
-    }
-
-    @Override
     public void onStart() {
         super.onStart();
         // Each start clears the list and reloads from offset 0 with a dialog, so returning to this
         // fragment always shows a fresh first page.
         adapter.cleanList();
-        // A new callback is made on every start, replacing the one created in onViewCreated.
-        mNetWorkCallBack = new NetWorkCallBack();
         state = STATE_REFRESH;
         isDialogShow = true;
         getFavorites(0);
@@ -155,9 +145,9 @@ public class AttentionInformationFragment extends InfoBaseFragment {
      * @param from 列表始。
      */
     private void getFavorites(int from) {
-        // Page size is fixed at 10, matching the step that onLoadMore relies on.
-        mNetWorkCallBack = new NetWorkCallBack();
-        InfoAPI.getFavoriteList(from, 10, mNetWorkCallBack, FavoriteResponse.class);
+        // Page size is fixed at 10, matching the step that onLoadMore relies on. Each request's
+        // callback keeps the state it was sent in.
+        InfoAPI.getFavoriteList(from, 10, new NetWorkCallBack(), FavoriteResponse.class);
     }
 
     private class NetWorkCallBack implements RequestListener {
