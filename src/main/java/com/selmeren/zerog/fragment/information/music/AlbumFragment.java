@@ -105,7 +105,7 @@ public class AlbumFragment extends BaseFragment {
         // Fetches again when a different user is signed in or nothing has been received yet.
         // Otherwise the cached page is reused.
         if (currentUsrId.equals(FansApplication.usrId) && mShownAlbumList.size() != 0) {
-            mAdapter.setList(new ArrayList<AlbumModel>(mShownAlbumList));
+            mAdapter.setList(mShownAlbumList);
         } else {
             initData();
             currentUsrId = FansApplication.usrId;
@@ -242,7 +242,6 @@ public class AlbumFragment extends BaseFragment {
                 switch (state) {
                     case STATE_REFRESH:
                         mAdapter.setList(mAlbumModelList);
-                        mShownAlbumList = new ArrayList<>(mAlbumModelList);
                         break;
                     case STATE_LOAD:
                         //去除重复元素。
@@ -256,10 +255,10 @@ public class AlbumFragment extends BaseFragment {
                         }
                         if (mAlbumModelList.size() > 0) {
                             mAdapter.addList(mAlbumModelList);
-                            mShownAlbumList.addAll(mAlbumModelList);
                         }
                         break;
                 }
+                mShownAlbumList = new ArrayList<>(mAdapter.getList());
                 //刷新完成后延迟1秒处理
                 Message msg = Message.obtain();
                 // This check runs on the trimmed list, so a load-more page made only of duplicates
