@@ -699,9 +699,9 @@ public class PlayBackActivity extends BaseActivity implements FaceFragment.OnEmo
             }
 
             // The pending count for the previous gift has to be bought before mSendGiftModel is
-            // replaced. buyGifts reads mSendGiftModel for the gift id.
+            // replaced. buyGift reads mSendGiftModel for the gift id.
             if (mSendGiftModel != null && giftNum != 0 && !FansApplication.usrId.startsWith("游客")) {
-                buyGifts(giftNum, mSendGiftModel);
+                buyGift(giftNum, mSendGiftModel);
             }
             mSendGiftModel = giftModel;
         }
@@ -863,7 +863,7 @@ public class PlayBackActivity extends BaseActivity implements FaceFragment.OnEmo
                 // purchase callback rather than here.
                 if (giftNum > 0) {
                     isClose = true;
-                    buyGifts(giftNum, mSendGiftModel);
+                    buyGift(giftNum, mSendGiftModel);
                 } else {
                     RongIMClient.getInstance().quitChatRoom(playbackId, new RongIMClient.OperationCallback() {
                         @Override
@@ -1241,10 +1241,11 @@ public class PlayBackActivity extends BaseActivity implements FaceFragment.OnEmo
 
     /**
      * Same request as buyGifts, but sent only when isBuyGift passes, which also deducts one more
-     * unit price. Returns whether the request was sent.
+     * unit price. A combo gift (type 0) was checked and taken off the balance tap by tap, so it is
+     * sent without a second check. Returns whether the request was sent.
      */
     private boolean buyGift(final int num, final GiftModel sendGift) {
-        if (isBuyGift(num)) {
+        if (sendGift.giftType == 0 || isBuyGift(num)) {
             giftNum = 0;
             String artistId;
             if (TextUtils.isEmpty(artistAdapter.getSelectItem().artistId)) {
@@ -1406,7 +1407,7 @@ public class PlayBackActivity extends BaseActivity implements FaceFragment.OnEmo
                 // Visitor accounts, whose id starts with 游客, never reach a purchase.
                 if (giftNum != 0 && !FansApplication.usrId.startsWith("游客")) {
 
-                    buyGifts(giftNum, mSendGiftModel);
+                    buyGift(giftNum, mSendGiftModel);
                 }
 
             }
@@ -1447,7 +1448,7 @@ public class PlayBackActivity extends BaseActivity implements FaceFragment.OnEmo
             // the chat room. It finishes whether quitting succeeds or fails.
             if (giftNum > 0) {
                 isClose = true;
-                buyGifts(giftNum, mSendGiftModel);
+                buyGift(giftNum, mSendGiftModel);
             } else {
                 RongIMClient.getInstance().quitChatRoom(playbackId, new RongIMClient.OperationCallback() {
                     @Override
