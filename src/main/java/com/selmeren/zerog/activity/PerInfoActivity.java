@@ -976,8 +976,11 @@ public class PerInfoActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            Uri uri = o == null ? null : Uri.parse(String.valueOf(o));
-            if (uri != null && !TextUtils.isEmpty(String.valueOf(uri))) {
+            if (o == null) {
+                return;
+            }
+            Uri uri = Uri.parse(String.valueOf(o));
+            if (!TextUtils.isEmpty(String.valueOf(uri))) {
                 Picasso.with(PerInfoActivity.this).load(uri).into(medalImageView);
             }
 

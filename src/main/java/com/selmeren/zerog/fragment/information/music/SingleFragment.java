@@ -407,7 +407,7 @@ public class SingleFragment extends BaseFragment {
                 mMusicOutLineModelList = response.lstMusic != null ? response.lstMusic : new ArrayList<MusicOutLineModel>();
 
 
-                if (mMusicOutLineModelList != null && mMusicOutLineModelList.size() != 0) {
+                if (mMusicOutLineModelList.size() != 0) {
                     // Drops from the new page any song already in the adapter, at most one match
                     // per existing row. If the whole page was duplicates, the list ends up empty,
                     // and the handler then reports that there is no more content.
