@@ -222,7 +222,7 @@ public class CleanActivity extends BaseActivity {
     private void cancelLive(String liveId) {
         Intent intent = new Intent(this, RemindReceiver.class);
         intent.setAction("remind_broad");
-        PendingIntent sender = PendingIntent.getBroadcast(this, String.valueOf(liveId).hashCode(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(this, RemindReceiver.requestCode(liveId), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager am = (AlarmManager) this.getSystemService(ALARM_SERVICE);
         am.cancel(sender);
     }

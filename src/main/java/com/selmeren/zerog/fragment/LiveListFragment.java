@@ -257,7 +257,7 @@ public class LiveListFragment extends InfoBaseFragment {
                 intent.putExtra("data_num", position);
                 // cancel finds the scheduled alarm because a new PendingIntent with the same
                 // action, component and request code matches it. Extras are ignored when matching.
-                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), String.valueOf(mData.get(position).liveId).hashCode(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), RemindReceiver.requestCode(mData.get(position).liveId), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
                 AlarmManager am = (AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
                 if (mData.get(position).remindFlag) {   //提醒：是，则删除提醒

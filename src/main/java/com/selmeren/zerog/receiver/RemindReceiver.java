@@ -22,6 +22,14 @@ import com.selmeren.zerog.utils.SharePreferenceUtil;
  * 该接受者对闹钟广播进行处理
  */
 public class RemindReceiver extends BroadcastReceiver {
+	/**
+	 * The request code of one live's reminder: its alarm is set and cancelled, and its
+	 * notification opened, under this code, so reminders of different lives stay apart.
+	 */
+	public static int requestCode(String liveId) {
+		return String.valueOf(liveId).hashCode();
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.i("NEC ", " RemindReceiver " + intent.getAction());
@@ -33,7 +41,7 @@ public class RemindReceiver extends BroadcastReceiver {
 			NotificationManager myNM = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			Intent notificationIntent = new Intent(context, SplashActivity.class);
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, String.valueOf(live_id).hashCode(),
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode(live_id),
 					notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			Notification myNotify;
 			if (android.os.Build.VERSION.SDK_INT >= 16) {
