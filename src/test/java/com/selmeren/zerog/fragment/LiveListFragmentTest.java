@@ -103,9 +103,7 @@ public class LiveListFragmentTest extends AppTestBase {
         MainActivity main = discover(launchToMain());
         RecyclerView list = liveList(main);
         int firstPage = list.getAdapter().getItemCount();
-        list.scrollToPosition(firstPage - 1);
-        idleFor(100);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        InformationFragmentTest.loadMore(list);
         waitFor(() -> list.getAdapter().getItemCount() > firstPage);
         LiveListFragment f = page(main, LiveListFragment.class);
         ((ViewPager) main.findViewById(R.id.find_area)).setCurrentItem(2, false);
