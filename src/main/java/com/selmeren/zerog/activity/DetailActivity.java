@@ -224,7 +224,7 @@ public class DetailActivity extends BaseActivity {
      * 给URL拼接查询条件
      */
     private String getUrl(String type, String id) {
-        StringBuffer url = new StringBuffer("http://info.app.example/fansinfo/");
+        StringBuffer url = new StringBuffer("https://info.app.example/fansinfo/");
         url.append(getActionName(type));
         switch (type.charAt(0)) {
             case '0':

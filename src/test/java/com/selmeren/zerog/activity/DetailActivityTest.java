@@ -77,7 +77,7 @@ public class DetailActivityTest extends AppTestBase {
         DetailActivity d = open(nextStarted());
 
         String id = FansServer.state().news.get(0).getString("news_id");
-        String url = "http://info.app.example/fansinfo/newsDetail?newsId=" + id + "&usrId=" + FansApplication.usrId
+        String url = "https://info.app.example/fansinfo/newsDetail?newsId=" + id + "&usrId=" + FansApplication.usrId
                 + "&phone=&signPwd=" + FansApplication.verifyCode + "&version="
                 + SharePreferenceUtil.getString(app(), "version") + "&deviceId=" + DEVICE_ID + "&termCat=1";
         assertEquals(url, shadowOf(web(d)).getLastLoadedUrl());
