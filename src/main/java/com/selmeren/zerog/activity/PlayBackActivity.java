@@ -1650,19 +1650,25 @@ public class PlayBackActivity extends BaseActivity implements FaceFragment.OnEmo
         MessageContent messageContent = message.getContent();
         Log.d(TAG, "onReceived:" + message.getContent());
         if (messageContent instanceof TextMessage) {
-            TextMessage textMessage = (TextMessage) messageContent;
+            final TextMessage textMessage = (TextMessage) messageContent;
             Log.d("NEC rongyun ", "onReceived-TextMessage:" + textMessage.getContent());
             // Gift notices are sent with user id "2" and chat messages with "0", so the id alone
-            // decides between danmu and the gift banner.
+            // decides between danmu and the gift banner. Danmu go to the lists on the main thread,
+            // which also fills them from comment pages.
             if (!textMessage.getUserInfo().getUserId().equals("2")) {
-                danmuModels.clear();
-                DanmuModel danmuModel = new DanmuModel();
-                danmuModel.nickname = textMessage.getUserInfo().getName();
-                danmuModel.content = textMessage.getContent();
-                danmuModel.avatarUrl = textMessage.getUserInfo().getPortraitUri();
-                danmuModels.add(danmuModel);
-                mAllDanmus.add(danmuModel);
-                showDanmuList(danmuModels);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        danmuModels.clear();
+                        DanmuModel danmuModel = new DanmuModel();
+                        danmuModel.nickname = textMessage.getUserInfo().getName();
+                        danmuModel.content = textMessage.getContent();
+                        danmuModel.avatarUrl = textMessage.getUserInfo().getPortraitUri();
+                        danmuModels.add(danmuModel);
+                        mAllDanmus.add(danmuModel);
+                        showDanmuList(danmuModels);
+                    }
+                });
             } else { //礼物通知
                 Message giftMsg = new Message();
                 giftMsg.what = 4;

@@ -1525,18 +1525,24 @@ public class PlayBackLandActivity extends BaseActivity implements FaceFragment.O
         MessageContent messageContent = message.getContent();
         Log.d(TAG, "onReceived:" + message.getContent());
         if (messageContent instanceof TextMessage) {
-            TextMessage textMessage = (TextMessage) messageContent;
+            final TextMessage textMessage = (TextMessage) messageContent;
             // A TextMessage whose sender id is "2" carries gift JSON, as written by the gift send
-            // paths below. Every other sender id is treated as chat text and shown as danmu.
+            // paths below. Every other sender id is treated as chat text and shown as danmu, on the
+            // main thread, which also fills the danmu lists from comment pages.
             if (!textMessage.getUserInfo().getUserId().equals("2")) {
                 Log.d("NEC rongyun ", "onReceived-TextMessage:" + textMessage.getContent());
-                danmuModels.clear();
-                DanmuModel danmuModel = new DanmuModel();
-                danmuModel.nickname = textMessage.getUserInfo().getName();
-                danmuModel.content = textMessage.getContent();
-                danmuModels.add(danmuModel);
-                mAllDanmus.add(danmuModel);
-                showDanmuList(danmuModels);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        danmuModels.clear();
+                        DanmuModel danmuModel = new DanmuModel();
+                        danmuModel.nickname = textMessage.getUserInfo().getName();
+                        danmuModel.content = textMessage.getContent();
+                        danmuModels.add(danmuModel);
+                        mAllDanmus.add(danmuModel);
+                        showDanmuList(danmuModels);
+                    }
+                });
             } else {
                 // Gift JSON goes to handler code 4 and never reaches the danmu list. Empty content
                 // is not posted.
