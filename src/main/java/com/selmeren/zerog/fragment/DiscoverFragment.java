@@ -140,6 +140,9 @@ public class DiscoverFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Object jsonObj) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Cleared first so a repeat fetch from onResume does not append duplicate tabs.
                 if(fragmentList.size()!=0)
                     fragmentList.clear();
@@ -188,7 +191,7 @@ public class DiscoverFragment extends BaseFragment {
                 findArea.setCurrentItem(0);
                 // Staying on page 0 may not fire onPageSelected, so the first-page case is checked
                 // here directly.
-                if("排行".equals(titleList.get(0))){
+                if(!titleList.isEmpty() && "排行".equals(titleList.get(0))){
                     if(isFirstStart){
                         Toast.makeText(FansApplication.context,"投票后，数据稍后更新。",Toast.LENGTH_SHORT).show();
                         isFirstStart = false;
@@ -264,8 +267,10 @@ public class DiscoverFragment extends BaseFragment {
                         titleList.add(getString(R.string.discover_interaction));
                         findsNum.add(2);
                     }
-                    // The pager refresh and dialog dismissal happen only on success. On failure
-                    // the dialog stays open.
+                    // The pager is redrawn at once, as its lists are rebuilt here already. The
+                    // dialog is dismissed only on success; on failure it stays open.
+                    mAdapter.notifyDataSetChanged();
+                    tabLayout.setTabItemTitles(titleList);
                     DiscoverAPI.UpdateMyFinds(findsNum, new DiscoverAPI.ClientCallBack() {
 
                         @Override

@@ -3,6 +3,7 @@ package com.selmeren.zerog.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -156,6 +157,19 @@ public class DiscoverFragmentTest extends AppTestBase {
         assertEquals("0,2", user.finds);
         assertEquals("直播 互动", tabs(main));
         assertNotNull(page(main, InteractionFragment.class).getView());
+    }
+
+    @Test
+    public void tabsThatFailToSaveAreStillShownAndTheEditorStaysOpen() {
+        MainActivity main = discover(launchToMain());
+        main.findViewById(R.id.btn_popup).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((CheckBox) dialog.getWindow().findViewById(R.id.rank_btn)).setChecked(false);
+        FansServer.stop();
+        dialog.getWindow().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "直播 互动".equals(tabs(main)));
+        assertNotNull(page(main, InteractionFragment.class).getView());
+        assertTrue(dialog.isShowing());
     }
 
     @Test
