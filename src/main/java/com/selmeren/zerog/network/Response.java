@@ -240,7 +240,7 @@ public class Response {
     }
 
     public static String encode(String str) {
-        return coder.decode(str);
+        return coder.encode(str);
     }
 
     /**
