@@ -1,5 +1,6 @@
 package com.selmeren.zerog.viewHolder;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -227,7 +228,8 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
     private Thread mThread = new Thread(new Runnable() {
         @Override
         public void run() {
-            while (true) {
+            // Ends once the screen holding the banner finishes.
+            while (!((Activity) mContext).isFinishing()) {
                 if (isContinue) {
                     viewHandler.sendEmptyMessage(mPosition);
                     changePosition();

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -39,10 +40,11 @@ import server.Store;
 public class SquareFragmentTest extends AppTestBase {
 
     @Test
-    public void squareShowsTheFeedAndOpensBannerAndBulletin() {
+    public void squareShowsTheFeedAndOpensBannerAndBulletin() throws Exception {
         Store s = FansServer.state();
         int bulletins = s.bulletins.size();
-        RecyclerView list = InformationFragmentTest.page(InformationFragmentTest.main(), 0, R.id.square_recycler_view, bulletins + s.blogs.size() + 2);
+        MainActivity main = InformationFragmentTest.main();
+        RecyclerView list = InformationFragmentTest.page(main, 0, R.id.square_recycler_view, bulletins + s.blogs.size() + 2);
 
         JSONObject blog = s.blogs.get(0);
         View blogRow = InformationFragmentTest.row(list, bulletins + 2);
@@ -73,6 +75,14 @@ public class SquareFragmentTest extends AppTestBase {
             }
         }
         assertTrue(opened > 0);
+
+        // the banner's timer thread ends with its screen
+        Field timer = HeaderViewHolder.class.getDeclaredField("mThread");
+        timer.setAccessible(true);
+        Thread thread = (Thread) timer.get(header);
+        main.finish();
+        thread.join(6000);
+        assertFalse(thread.isAlive());
     }
 
     @Test
