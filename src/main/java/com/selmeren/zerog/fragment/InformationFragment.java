@@ -301,7 +301,7 @@ public class InformationFragment extends BaseFragment {
             } else {
                 // getImageURI runs off the main thread, and the result is applied in onPostExecute
                 // on the main thread. If it throws, the result is null, and nothing is stored or
-                // loaded.
+                // loaded; nor is it once the fragment has left its activity.
                 AsyncTask asyncTask = new AsyncTask() {
 
                     @Override
@@ -320,7 +320,7 @@ public class InformationFragment extends BaseFragment {
                     @Override
                     protected void onPostExecute(Object o) {
                         super.onPostExecute(o);
-                        if (o == null) {
+                        if (o == null || getActivity() == null) {
                             return;
                         }
                         SharePreferenceUtil.setValue(getActivity(), "user_head_url", String.valueOf(o));
