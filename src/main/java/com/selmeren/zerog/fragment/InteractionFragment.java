@@ -103,9 +103,9 @@ public class InteractionFragment extends InfoBaseFragment {
                         // The entry captured at tap time is checked, so a refresh in between does
                         // not change which item is checked.
                         if (model.status == 2) {
-                            // Parses an English month abbreviation and a 12-hour clock (KK runs 0
-                            // to 11) with an AM/PM marker.
-                            SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy KK:mm:ss aa", Locale.ENGLISH);
+                            // Parses an English month abbreviation and a 12-hour clock (hh reads 12
+                            // as 0, and 0 as well) with an AM/PM marker.
+                            SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aa", Locale.ENGLISH);
                             Date startTime = null;
                             try {
                                 startTime = sdf.parse(model.startTime);

@@ -269,7 +269,7 @@ public class LiveListFragment extends InfoBaseFragment {
                     Calendar calendar;
                     // startDat must match this pattern. If parsing fails, no alarm or record is
                     // saved, remindFlag is reset and the item is redrawn.
-                    SimpleDateFormat f = new SimpleDateFormat("MMM dd, yyyy KK:mm:ss aa", Locale.ENGLISH);
+                    SimpleDateFormat f = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aa", Locale.ENGLISH);
 
                     try {
                         calendar = Calendar.getInstance();

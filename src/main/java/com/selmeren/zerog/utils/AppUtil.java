@@ -77,10 +77,10 @@ public class AppUtil {
 	 *
 	 * */
 	public static String getDateToStringType3(String time) {
-		// The input is parsed as an English month abbreviation with a 12-hour KK (0–11) clock and
-		// an AM/PM marker. The same instance is then switched to the output pattern, and
+		// The input is parsed as an English month abbreviation with a 12-hour hh (1–12, 0 read as
+		// 0) clock and an AM/PM marker. The same instance is then switched to the output pattern, and
 		// unparseable input gives "".
-		SimpleDateFormat sdf  = new SimpleDateFormat("MMM dd, yyyy KK:mm:ss aa",Locale.ENGLISH);
+		SimpleDateFormat sdf  = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aa",Locale.ENGLISH);
 		Date myDate = null;
 		try {
 			myDate = sdf.parse(time);
@@ -97,7 +97,7 @@ public class AppUtil {
 	 *
 	 * */
 	public static String getDateToString(String time) {
-		SimpleDateFormat sdf  = new SimpleDateFormat("MMM dd, yyyy KK:mm:ss aa",Locale.ENGLISH);
+		SimpleDateFormat sdf  = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aa",Locale.ENGLISH);
 		Date myDate = null;
 		try {
 			myDate = sdf.parse(time);

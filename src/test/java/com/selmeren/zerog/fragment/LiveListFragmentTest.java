@@ -7,6 +7,7 @@ import static com.selmeren.zerog.fragment.DiscoverFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -36,6 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 import server.FansServer;
 import server.Store;
@@ -171,5 +176,29 @@ public class LiveListFragmentTest extends AppTestBase {
         idleFor(100);
         bell = row(list, 2).findViewById(R.id.btn_appointment_reminder);
         assertEquals(Color.WHITE, ((TextView) bell).getCurrentTextColor());
+    }
+
+    @Test
+    public void noonStartInTwelveHourTimeIsShownAndRemindedAtNoon() {
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.DATE, 1);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 30);
+        noon.set(Calendar.SECOND, 0);
+        noon.set(Calendar.MILLISECOND, 0);
+        liveAt(2, (int) ((noon.getTimeInMillis() - System.currentTimeMillis()) / 1000), 3600);
+        synchronized (FansServer.state()) {
+            // "... 12:30:00 PM", as a twelve-hour clock writes it
+            FansServer.state().lives.get(2).put("startDat",
+                    new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aa", Locale.ENGLISH).format(noon.getTime()));
+        }
+        MainActivity main = discover(launchToMain());
+        RecyclerView list = liveList(main);
+        String shown = ((TextView) row(list, 2).findViewById(R.id.live_room_type)).getText().toString();
+        assertTrue(shown, shown.contains(new SimpleDateFormat("MM月dd日").format(noon.getTime()) + "12点30分"));
+
+        row(list, 2).findViewById(R.id.btn_appointment_reminder).performClick();
+        AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(noon.getTimeInMillis() - 5 * 60 * 1000, shadowOf(am).peekNextScheduledAlarm().getTriggerAtMs());
     }
 }
