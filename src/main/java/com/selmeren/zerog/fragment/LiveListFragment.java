@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,13 +180,16 @@ public class LiveListFragment extends InfoBaseFragment {
     private final BroadcastReceiver Recevier = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // data_num is the list index stored when the alarm was set, and 0 if it is missing. It
-            // must still point to the same entry in mData.
+            // The reminded live is found by its id, since the list may have been refreshed or
+            // reordered since the alarm was set; a live no longer listed has nothing to clear.
             if (intent.getAction().equals("remind_close")) {
-                int position = intent.getIntExtra("data_num", 0);
-                Log.i("NEC ", "Recevier position="+position);
-                mData.get(position).remindFlag = false;
-                mAdapter.notifyItemChanged(position);
+                for (int position = 0; position < mData.size(); position++) {
+                    if (mData.get(position).remindFlag && TextUtils.equals(mData.get(position).liveId, intent.getStringExtra("live_id"))) {
+                        Log.i("NEC ", "Recevier position="+position);
+                        mData.get(position).remindFlag = false;
+                        mAdapter.notifyItemChanged(position);
+                    }
+                }
             }
         }
     };

@@ -201,4 +201,27 @@ public class LiveListFragmentTest extends AppTestBase {
         AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
         assertEquals(noon.getTimeInMillis() - 5 * 60 * 1000, shadowOf(am).peekNextScheduledAlarm().getTriggerAtMs());
     }
+
+    @Test
+    public void reminderClearsItsOwnLiveAfterTheListChanged() {
+        MainActivity main = discover(launchToMain());
+        RecyclerView list = liveList(main);
+        row(list, 2).findViewById(R.id.btn_appointment_reminder).performClick();
+        String name;
+        synchronized (FansServer.state()) {
+            FansServer.state().lives.remove(0);
+            name = FansServer.state().lives.get(1).getString("liveName");
+        }
+        InformationFragmentTest.pullDown(list);
+        waitFor(() -> name.equals(((TextView) row(list, 1).findViewById(R.id.live_room_name)).getText().toString()));
+        idleFor(1000);
+        assertEquals(app().getResources().getColor(R.color.main_tab_discover),
+                ((TextView) row(list, 1).findViewById(R.id.btn_appointment_reminder)).getCurrentTextColor());
+
+        AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        shadowOf(am).fireAlarm(shadowOf(am).peekNextScheduledAlarm());
+        open(nextStarted());
+        idleFor(100);
+        assertEquals(Color.WHITE, ((TextView) row(list, 1).findViewById(R.id.btn_appointment_reminder)).getCurrentTextColor());
+    }
 }
