@@ -54,10 +54,8 @@ public class RemindActivity extends Activity {
             TextView textView = (TextView) findViewById(R.id.remind_text);
             textView.setText(getString(R.string.prepare_for_your_care_day));
         } else {
-            // Any other launcher gets a "remind_close" broadcast for its live. data_num defaults
-            // to 0 when the extra is absent.
+            // Any other launcher gets a "remind_close" broadcast for its live.
             Intent closeIntent = new Intent("remind_close");
-            closeIntent.putExtra("data_num", getIntent().getIntExtra("data_num", 0));
             closeIntent.putExtra("live_id", getIntent().getStringExtra("live_id"));
             sendBroadcast(closeIntent);
         }

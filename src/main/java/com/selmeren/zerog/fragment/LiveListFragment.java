@@ -183,8 +183,9 @@ public class LiveListFragment extends InfoBaseFragment {
             // The reminded live is found by its id, since the list may have been refreshed or
             // reordered since the alarm was set; a live no longer listed has nothing to clear.
             if (intent.getAction().equals("remind_close")) {
+                String liveId = intent.getStringExtra("live_id");
                 for (int position = 0; position < mData.size(); position++) {
-                    if (mData.get(position).remindFlag && TextUtils.equals(mData.get(position).liveId, intent.getStringExtra("live_id"))) {
+                    if (mData.get(position).remindFlag && TextUtils.equals(mData.get(position).liveId, liveId)) {
                         Log.i("NEC ", "Recevier position="+position);
                         mData.get(position).remindFlag = false;
                         mAdapter.notifyItemChanged(position);
@@ -258,7 +259,6 @@ public class LiveListFragment extends InfoBaseFragment {
                 Intent intent = new Intent(getActivity(), RemindReceiver.class);
                 intent.setAction("remind_broad");
                 intent.putExtra("live_id", mData.get(position).liveId);
-                intent.putExtra("data_num", position);
                 // cancel finds the scheduled alarm because a new PendingIntent with the same
                 // action, component and request code matches it. Extras are ignored when matching.
                 PendingIntent sender = PendingIntent.getBroadcast(getActivity(), RemindReceiver.requestCode(mData.get(position).liveId), intent, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -77,8 +77,6 @@ public class RemindReceiver extends BroadcastReceiver {
 			if(SharePreferenceUtil.getBoolean(context, "appStart", false)) {//程序在前台
 				Intent i = new Intent();
 				i.setClass(context, RemindActivity.class);
-				// Defaults to 0 when the broadcast carries no data_num.
-				i.putExtra("data_num", intent.getIntExtra("data_num", 0));
 				i.putExtra("live_id", live_id);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(i);
