@@ -275,8 +275,6 @@ public class DiscoverFragment extends BaseFragment {
 
                         @Override
                         public void onSuccess(Object jsonObj) {
-                            mAdapter.notifyDataSetChanged();
-                            tabLayout.setTabItemTitles(titleList);
                             findArea.setCurrentItem(0);
                             Log.i("NEC ", " discover=" + findArea.getChildCount() + " fragmentList=" + fragmentList.size());
                             closeProgressDialog();
