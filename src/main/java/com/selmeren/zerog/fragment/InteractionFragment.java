@@ -104,7 +104,7 @@ public class InteractionFragment extends InfoBaseFragment {
                         // not change which item is checked.
                         if (model.status == 2) {
                             // Parses an English month abbreviation and a 12-hour clock (hh reads 12
-                            // as 0, and 0 as well) with an AM/PM marker.
+                            // as 0, and takes 0 too) with an AM/PM marker.
                             SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aa", Locale.ENGLISH);
                             Date startTime = null;
                             try {

@@ -77,9 +77,9 @@ public class AppUtil {
 	 *
 	 * */
 	public static String getDateToStringType3(String time) {
-		// The input is parsed as an English month abbreviation with a 12-hour hh (1–12, 0 read as
-		// 0) clock and an AM/PM marker. The same instance is then switched to the output pattern, and
-		// unparseable input gives "".
+		// The input is parsed as an English month abbreviation with a 12-hour hh clock (12 is read
+		// as 0, and 0 is taken too) and an AM/PM marker. The same instance is then switched to the
+		// output pattern, and unparseable input gives "".
 		SimpleDateFormat sdf  = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aa",Locale.ENGLISH);
 		Date myDate = null;
 		try {
